@@ -1,0 +1,12 @@
+package com.dravitia.core;
+
+/**
+ * onLoginError may receive a null login type from token fetch errors.
+ */
+public interface LoginCallback {
+    void onLoginSuccess(GleeCore.LoginType loginType, String accountName, String attachName, String email, String picUrl, String token);
+
+    void onLoginFailed(GleeCore.LoginType loginType, String message);
+
+    void onLoginError(GleeCore.LoginType loginType);
+}
