@@ -171,12 +171,12 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
                 AccessToken.setCurrentAccessToken(token);
                 // The same token value is passed in both the first and the fourth slot. The last
                 // two slots are always empty for Facebook.
-                mLoginCallback.onInfoGet(mLoginType,token.i(),token.b(),token.i(),"","");
+                mLoginCallback.onLoginSuccess(mLoginType,token.i(),token.b(),token.i(),"","");
             }
             @Override
             public void onCancel() {
                 Log.d("Test","LoginCancel");
-                mLoginCallback.onLoginFailed(mLoginType);
+                mLoginCallback.onLoginFailed(mLoginType, "LoginCancel");
             }
             @Override
             public void onError(FacebookException error) {
@@ -188,18 +188,18 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
                     LoginManager.a().b();
                 }
                 Toast.makeText(mAct,"LoginError:"+error.getLocalizedMessage(),Toast.LENGTH_LONG).show();
-                mLoginCallback.onLoginFailed(mLoginType);
+                mLoginCallback.onLoginFailed(mLoginType, error.getLocalizedMessage());
             }
         });
 
         // The logger is always created, so the fbLogger* methods can be called even when analytics
         // is disabled. They then do nothing.
         mFbLogger = AppEventsLogger.a(mCtx);
-        if(!GleeConfig.analyticsDisabled)
+        if(!GleeStatus.disabled)
             mFbLogger.logEvent("fb_mobile_activate_app");
 
         // 各种初始化
-        PayManager.getInstance().init();
+        BillingManager.getInstance().bindService();
 
         // The client is only built here. Connecting happens later, in onStart or when Google login
         // is requested.
@@ -261,7 +261,7 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
 
     public void onDestroy()
     {
-        PayManager.getInstance().release();
+        BillingManager.getInstance().unbindService();
         AppsFlyerSDK.logOnQuit();
     }
     public void onPause()
@@ -291,35 +291,35 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
      */
     public void fbLoggerPurchase(float price, String currency)
     {
-        if(!GleeConfig.analyticsDisabled)
+        if(!GleeStatus.disabled)
             mFbLogger.logPurchase(BigDecimal.valueOf(price), Currency.getInstance(currency));
     }
     public void fbLoggerPurchase(float price, String currency, Bundle parameters)
     {
-        if(!GleeConfig.analyticsDisabled)
+        if(!GleeStatus.disabled)
             mFbLogger.logPurchase(BigDecimal.valueOf(price), Currency.getInstance(currency), parameters);
     }
     public void fbLoggerEvent(String eventName, double valueToSum, Bundle parameters)
     {
-        if(!GleeConfig.analyticsDisabled)
+        if(!GleeStatus.disabled)
             mFbLogger.logEvent(eventName, valueToSum, parameters);
     }
 
     public void fbLoggerEvent(String eventName, double valueToSum)
     {
-        if(!GleeConfig.analyticsDisabled)
+        if(!GleeStatus.disabled)
             mFbLogger.logEvent(eventName, valueToSum);
     }
 
     public void fbLoggerEvent(String eventName, Bundle parameters)
     {
-        if(!GleeConfig.analyticsDisabled)
+        if(!GleeStatus.disabled)
             mFbLogger.logEvent(eventName, parameters);
     }
 
     public void fbLoggerEvent(String eventName)
     {
-        if(!GleeConfig.analyticsDisabled)
+        if(!GleeStatus.disabled)
             mFbLogger.logEvent(eventName);
     }
 
@@ -338,7 +338,7 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
         if (autoLogin && accessToken != null && !accessToken.j())
         {
             Log.d("Test","auto login");
-            mLoginCallback.onInfoGet(mLoginType,accessToken.i(),accessToken.b(),accessToken.i(),"","");
+            mLoginCallback.onLoginSuccess(mLoginType,accessToken.i(),accessToken.b(),accessToken.i(),"","");
         }
         else
         {
@@ -446,7 +446,7 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
         {
             if (isDeviceOnline())
             {
-                new GoogleTokenTask(this.mAct, this.mEmail, SCOPE).execute(new Void[0]);
+                new TokenInfoTask(this.mAct, this.mEmail, SCOPE).execute(new Void[0]);
             } else
             {
                 Toast.makeText(this.mAct, "No network connection available", Toast.LENGTH_SHORT).show();
@@ -475,7 +475,7 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
                     Toast.makeText(mAct, "You must pick an account", Toast.LENGTH_SHORT).show();
                     // A null login type is reported here because the picker flow does not go
                     // through mLoginType.
-                    mLoginCallback.onLoginFailed(null);
+                    mLoginCallback.onLoginFailed(null, "You must pick an account");
                 }
             } else if (((requestCode == REQUEST_CODE_RECOVER_FROM_AUTH_ERROR) || (requestCode == REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR))
                     && (resultCode == Activity.RESULT_OK))
@@ -489,14 +489,14 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
                         mGoogleApiClient.e();
                     }
                 } else {
-                    GoogleSignInHelper.showActivityResultError(mAct, requestCode, resultCode, GleeResources.StringRes.signin_other_error);
+                    PlayServicesDialogs.showFailureDialog(mAct, requestCode, resultCode, GleeResources.StringRes.signin_other_error);
                 }
             }
 
-        // Checked outside the chain above, so a payment result is routed to PayManager
+        // Checked outside the chain above, so a payment result is routed to BillingManager
         // independently.
         if(requestCode == 1229)
-            PayManager.getInstance().onActivityResult(requestCode, resultCode, data);
+            BillingManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     /** When the OAuth consent page has returned */
@@ -511,7 +511,7 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
         {
             // Receiving a result
             Log.i("Test", "Retrying");
-            new GoogleTokenTask(this.mAct, this.mEmail, SCOPE).execute(new Void[0]);
+            new TokenInfoTask(this.mAct, this.mEmail, SCOPE).execute(new Void[0]);
             return;
         }
         if (resultCode == Activity.RESULT_CANCELED)
@@ -523,21 +523,21 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
     public void requestPay(int itemId,PayCallback payCallback)
     {
         mPayCallback = payCallback;
-        PayManager.getInstance().requestPay(itemId);
+        BillingManager.getInstance().purchaseById(itemId);
     }
 
     public void requestPay(String itemCode,PayCallback payCallback){
         mPayCallback = payCallback;
-        PayManager.getInstance().requestPay(itemCode);
+        BillingManager.getInstance().startPurchase(itemCode);
     }
 
-    public void consumePurchase(String token,ConsumeCallback callback)
+    public void consumePurchase(String token,ConsumeListener callback)
     {
-        PayManager.getInstance().consumePurchase(token, callback);
+        BillingManager.getInstance().consumePurchase(token, callback);
     }
 
-    public void queryItemInfo(String itemCode,String language,ItemInfoCallback callback){
-        PayManager.getInstance().queryItemInfo(itemCode,language,callback);
+    public void queryItemInfo(String itemCode,String language,ProductCallback callback){
+        BillingManager.getInstance().findPurchase(itemCode,null,callback);
     }
 
     /**
@@ -550,7 +550,7 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
             @Override
             public void run() {
                 mAct.getSharedPreferences("GoogleAccountName", 0).edit().putString("Name", name).commit();
-                GleeCore.getInstance().mLoginCallback.onInfoGet(null, name, email, "", "", "");
+                GleeCore.getInstance().mLoginCallback.onLoginSuccess(null, name, email, "", "", "");
             }
         });
 
@@ -616,7 +616,7 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
             mSignInClicked = false;
             mResolvingConnectionFailure = true;
             // Attempt to resolve the connection failure.
-            if (!GoogleSignInHelper.resolveError(mAct,
+            if (!PlayServicesDialogs.resolveConnectionResult(mAct,
                     mGoogleApiClient, connectionResult,
                     RC_SIGN_IN, mAct.getString(GleeResources.StringRes.signin_other_error))) {
                 // If the error could not be resolved, the guard is released so a later attempt can
@@ -655,7 +655,7 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
         // onStart or a suspension only refresh mPlayer.
         if(mPlayer == null){
             Log.d("Test","NewPlayerID:"+playerId);
-            GleeCore.getInstance().mLoginCallback.onInfoGet(mLoginType,playerId,"", p.b(),email,iconUrl);
+            GleeCore.getInstance().mLoginCallback.onLoginSuccess(mLoginType,playerId,"", p.b(),email,iconUrl);
         }
         mPlayer = p;
     }

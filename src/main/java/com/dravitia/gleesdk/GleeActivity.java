@@ -20,9 +20,17 @@ import com.facebook.ads.f;
 import com.fm.openinstall.OpenInstall;
 import com.fm.openinstall.g.c;
 import com.fm.openinstall.model.AppData;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.dravitia.core.EventLogger;
 import com.dravitia.core.GleeCore;
 import com.dravitia.core.GleeStatus;
+import com.dravitia.gleesdk.apiwrapper.adtiming.AdtModules;
+import com.dravitia.gleesdk.apiwrapper.bridgeapi.BridgeAPI;
+import com.dravitia.gleesdk.apiwrapper.ironsrc.IronModules;
+import com.dravitia.gleesdk.apiwrapper.localpush.LocalPushWrapper;
 import com.dravitia.gleesdk.apiwrapper.login.Login;
+import com.dravitia.gleesdk.apiwrapper.paysdk.PayWrapper;
+import com.dravitia.gleesdk.apiwrapper.ttad.TTAdFullscreenAd;
 import com.dravitia.res.GleeResources;
 import com.ironsource.mediationsdk.IronSource;
 
@@ -189,10 +197,22 @@ public class GleeActivity extends Cocos2dxActivity {
 
 		onCreateCocos();
 		GleeCore.getInstance().init(this);
+		// The event log posts nothing while no LOG_URL is set in the manifest's meta-data.
+		EventLogger.init(BridgeAPI.INSTANCE.getMetaValue("LOG_URL"), BridgeAPI.INSTANCE.getMetaValue("LOG_APP_ID"),
+				"true".equals(BridgeAPI.INSTANCE.getMetaValue("LOG_TEST_MODE")), BridgeAPI.INSTANCE.getMetaValue("ACCOUNT_URL"));
 		GleeCore.checkSelfPermission();
 		Login.init();
 		f.a(Cocos2dxHelper.getActivity());
 		AppsFlyerSDK.init();
+		PayWrapper.INSTANCE.registerActions();
+		LocalPushWrapper.INSTANCE.registerActions();
+		TTAdFullscreenAd.INSTANCE.init(TTAdSdk.getAdManager().createAdNative(this));
+		TTAdFullscreenAd.INSTANCE.registerListener();
+		// AdTiming and IronSource register the same action names: the game uses one of the two.
+		if (BridgeAPI.INSTANCE.getMetaValue("ADTIMING_ADVERTS_APPKEY") != null)
+			AdtModules.INSTANCE.registerActions();
+		else
+			IronModules.INSTANCE.registerActions();
 		// Install tracking is set up only in the main process; an init error is logged and launch
 		// continues.
 		if(isMainProcess()) {

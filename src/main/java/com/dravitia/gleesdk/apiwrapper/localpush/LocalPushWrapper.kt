@@ -64,7 +64,7 @@ object LocalPushWrapper {
                     this.enableVibrateTip = enableVibrateTip?:false
                     this.enableLightTip = enableLightTip?:false
                     this.availableStage = availableStage
-                    this.bigText = isBigText?:false
+                    this.isBigText = isBigText?:false
                 }
                 // A repeated identifier keeps only the last notice in the array.
                 notifys[notifyObj.identifier!!] = notifyObj

@@ -36,7 +36,7 @@ object PayWrapper {
                     data.put("purchaseToken", purchaseData.getString("purchaseToken"))
                     data.put("responseCode", code)
                     // 返回成功
-                    callback(JSONObject(hashMapOf(
+                    callback(JSONObject(hashMapOf<String, Any?>(
                         "code" to PayErrorCode.PAY_SUCCESS.ordinal,
                         "data" to data,
                         "message" to null
@@ -48,7 +48,7 @@ object PayWrapper {
                 // code.
                 override fun onPayFailed(code: Int, errno: PayErrorCode, err: String) {
                     // 告知用户购买失败
-                    callback(JSONObject(hashMapOf(
+                    callback(JSONObject(hashMapOf<String, Any?>(
                         "code" to errno.ordinal,
                         "data" to JSONObject(hashMapOf<String, Any?>(
                             "responseCode" to code

@@ -1,0 +1,43 @@
+/*
+ * Stand-in for Facebook's access token: the user id and token string a sign-in gave, its expiry,
+ * and the process's current token (a sign-in sets it, a log-out clears it).
+ */
+package com.facebook;
+
+public final class AccessToken {
+    private static AccessToken current;
+
+    private final String token;
+    private final String userId;
+    private final long expiresAt;
+
+    public AccessToken(String token, String userId, long expiresAt) {
+        this.token = token;
+        this.userId = userId;
+        this.expiresAt = expiresAt;
+    }
+
+    /** getCurrentAccessToken */
+    public static AccessToken a() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken token) {
+        current = token;
+    }
+
+    /** getToken */
+    public String b() {
+        return token;
+    }
+
+    /** getUserId */
+    public String i() {
+        return userId;
+    }
+
+    /** isExpired */
+    public boolean j() {
+        return System.currentTimeMillis() >= expiresAt;
+    }
+}

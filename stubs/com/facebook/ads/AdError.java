@@ -1,0 +1,25 @@
+/* Stand-in for the audience network's error: a code and a message. */
+package com.facebook.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
+
+    /** Code and message in one line. */
+    public String b() {
+        return code + " " + message;
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for Facebook's shared photo: a bitmap.
+ */
+package com.facebook.share.model;
+
+import android.graphics.Bitmap;
+
+public final class SharePhoto {
+    private final Bitmap bitmap;
+
+    SharePhoto(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public static class Builder {
+        private Bitmap bitmap;
+
+        public Builder setBitmap(Bitmap bitmap) {
+            this.bitmap = bitmap;
+            return this;
+        }
+
+        /** build */
+        public SharePhoto c() {
+            return new SharePhoto(bitmap);
+        }
+    }
+}

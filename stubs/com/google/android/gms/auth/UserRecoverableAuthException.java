@@ -1,0 +1,20 @@
+/*
+ * Stand-in for an auth failure the user can fix on the screen its Intent starts.
+ */
+package com.google.android.gms.auth;
+
+import android.content.Intent;
+
+public class UserRecoverableAuthException extends GoogleAuthException {
+    private final Intent intent;
+
+    public UserRecoverableAuthException(String message, Intent intent) {
+        super(message);
+        this.intent = intent;
+    }
+
+    /** getIntent */
+    public Intent b() {
+        return intent == null ? null : new Intent(intent);
+    }
+}

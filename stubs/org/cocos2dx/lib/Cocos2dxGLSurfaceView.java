@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the Cocos2d-x engine's GL view: a GLSurfaceView with no renderer (no game is drawn),
+ * whose onResume and onPause resume and pause the engine's frame loop.
+ */
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+public class Cocos2dxGLSurfaceView extends GLSurfaceView {
+    private boolean mPaused = true;
+
+    public Cocos2dxGLSurfaceView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onResume() {
+        mPaused = false;
+    }
+
+    @Override
+    public void onPause() {
+        mPaused = true;
+    }
+
+    public boolean isPaused() {
+        return mPaused;
+    }
+}
