@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AppsFlyer install-tracking SDK (an outside service, no network): one instance
- * per process that keeps the dev key and application it tracks with and every event it was given.
+ * per process that keeps the dev key it tracks with and every event it was given.
  */
 package com.appsflyer;
 
@@ -16,7 +16,6 @@ import java.util.Map;
 public class AppsFlyerLib {
     private static AppsFlyerLib instance;
 
-    private Application application;
     private String devKey;
     private final List<Event> events = new ArrayList<Event>();
 
@@ -27,7 +26,6 @@ public class AppsFlyerLib {
     }
 
     public void startTracking(Application application, String devKey) {
-        this.application = application;
         this.devKey = devKey;
     }
 
@@ -37,10 +35,6 @@ public class AppsFlyerLib {
 
     public String getDevKey() {
         return devKey;
-    }
-
-    public Application getApplication() {
-        return application;
     }
 
     public void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Tapjoy SDK (an outside service, no network). connect keeps the SDK key and flags
- * and answers on the main looper: connected for a non-empty key, a failure for an empty one.
+ * Stand-in for the Tapjoy SDK (an outside service, no network). connect keeps the SDK key and
+ * answers on the main looper: connected for a non-empty key, a failure for an empty one. The
+ * connect flags and the debug switch are accepted and not kept.
  */
 package com.tapjoy;
 
@@ -12,13 +13,10 @@ import java.util.Hashtable;
 
 public class Tapjoy {
     private static String sdkKey;
-    private static Hashtable<String, Object> connectFlags;
     private static boolean connected;
-    private static boolean debugEnabled;
 
     public static boolean connect(Context context, final String key, Hashtable<String, Object> flags, final TJConnectListener listener) {
         sdkKey = key;
-        connectFlags = flags == null ? null : new Hashtable<String, Object>(flags);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -35,7 +33,6 @@ public class Tapjoy {
     }
 
     public static void setDebugEnabled(boolean enabled) {
-        debugEnabled = enabled;
     }
 
     public static boolean isConnected() {
@@ -44,13 +41,5 @@ public class Tapjoy {
 
     public static String getSdkKey() {
         return sdkKey;
-    }
-
-    public static Hashtable<String, Object> getConnectFlags() {
-        return connectFlags;
-    }
-
-    public static boolean isDebugEnabled() {
-        return debugEnabled;
     }
 }

@@ -1,15 +1,13 @@
-/* Stand-in for the audience network's banner sizes: c is 320x50, d_3 is 320x100 (width -1 fills). */
+/* Stand-in for the audience network's banner sizes: c is 50dp high, d_3 100dp high; both fill the width. */
 package com.facebook.ads;
 
 public final class AdSize {
-    public static final AdSize c = new AdSize(-1, 50);
-    public static final AdSize d_3 = new AdSize(-1, 100);
+    public static final AdSize c = new AdSize(50);
+    public static final AdSize d_3 = new AdSize(100);
 
-    final int width;
     final int height;
 
-    private AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 }

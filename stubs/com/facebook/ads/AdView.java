@@ -8,46 +8,30 @@ import android.content.Context;
 import android.view.View;
 
 public class AdView extends View implements Ad {
-    private final String placementId;
-    private AdListener listener;
-    private boolean loaded;
-    private boolean destroyed;
+    private final f.AdState<AdListener> state;
 
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
-        this.placementId = placementId;
+        state = new f.AdState<AdListener>(placementId);
         setMinimumHeight((int) (size.height * context.getResources().getDisplayMetrics().density));
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (loaded && listener != null)
-                    listener.onAdClicked(AdView.this);
+                if (state.loaded && state.listener != null)
+                    state.listener.onAdClicked(AdView.this);
             }
         });
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        state.listener = listener;
     }
 
     public void a() {
-        f.post(new Runnable() {
-            @Override
-            public void run() {
-                AdError error = destroyed ? new AdError(1003, "Ad destroyed") : f.check(placementId);
-                loaded = error == null;
-                if (listener == null)
-                    return;
-                if (error != null)
-                    listener.onError(AdView.this, error);
-                else
-                    listener.onAdLoaded(AdView.this);
-            }
-        });
+        state.load(this, null);
     }
 
     public void b() {
-        destroyed = true;
-        loaded = false;
+        state.destroy();
     }
 }

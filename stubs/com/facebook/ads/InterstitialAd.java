@@ -8,54 +8,36 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class InterstitialAd implements Ad {
-    private final String placementId;
-    private InterstitialAdListener listener;
-    private boolean loaded;
-    private boolean destroyed;
+    private final f.AdState<InterstitialAdListener> state;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
+        state = new f.AdState<InterstitialAdListener>(placementId);
     }
 
     public void setAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
+        state.listener = listener;
     }
 
     public void a() {
-        f.post(new Runnable() {
-            @Override
-            public void run() {
-                AdError error = destroyed ? new AdError(1003, "Ad destroyed") : f.check(placementId);
-                loaded = error == null;
-                if (error != null)
-                    listener.onError(InterstitialAd.this, error);
-                else
-                    listener.onAdLoaded(InterstitialAd.this);
-            }
-        });
+        state.load(this, null);
     }
 
     public void b() {
-        destroyed = true;
-        loaded = false;
+        state.destroy();
     }
 
     public boolean c() {
-        return loaded;
+        return state.loaded;
     }
 
     public boolean d() {
-        if (!loaded)
-            return false;
-        loaded = false;
-        f.post(new Runnable() {
+        return state.show(new Runnable() {
             @Override
             public void run() {
-                listener.onInterstitialDisplayed(InterstitialAd.this);
-                listener.onLoggingImpression(InterstitialAd.this);
-                listener.onInterstitialDismissed(InterstitialAd.this);
+                state.listener.onInterstitialDisplayed(InterstitialAd.this);
+                state.listener.onLoggingImpression(InterstitialAd.this);
+                state.listener.onInterstitialDismissed(InterstitialAd.this);
             }
         });
-        return true;
     }
 }

@@ -8,54 +8,36 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class RewardedVideoAd implements Ad {
-    private final String placementId;
-    private RewardedVideoAdListener listener;
-    private boolean loaded;
-    private boolean destroyed;
+    private final f.AdState<RewardedVideoAdListener> state;
 
     public RewardedVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
+        state = new f.AdState<RewardedVideoAdListener>(placementId);
     }
 
     public void setAdListener(RewardedVideoAdListener listener) {
-        this.listener = listener;
+        state.listener = listener;
     }
 
     public void loadAd() {
-        f.post(new Runnable() {
-            @Override
-            public void run() {
-                AdError error = destroyed ? new AdError(1003, "Ad destroyed") : f.check(placementId);
-                loaded = error == null;
-                if (error != null)
-                    listener.onError(RewardedVideoAd.this, error);
-                else
-                    listener.onAdLoaded(RewardedVideoAd.this);
-            }
-        });
+        state.load(this, null);
     }
 
     public boolean isAdLoaded() {
-        return loaded;
+        return state.loaded;
     }
 
     public boolean show() {
-        if (!loaded)
-            return false;
-        loaded = false;
-        f.post(new Runnable() {
+        return state.show(new Runnable() {
             @Override
             public void run() {
-                listener.onLoggingImpression(RewardedVideoAd.this);
-                listener.onRewardedVideoCompleted();
-                listener.onRewardedVideoClosed();
+                state.listener.onLoggingImpression(RewardedVideoAd.this);
+                state.listener.onRewardedVideoCompleted();
+                state.listener.onRewardedVideoClosed();
             }
         });
-        return true;
     }
 
     public void destroy() {
-        destroyed = true;
-        loaded = false;
+        state.destroy();
     }
 }

@@ -31,4 +31,50 @@ public final class f {
     static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
+
+    /** What each of the stand-in's ads keeps: its placement, its listener, whether it is loaded or destroyed. */
+    static final class AdState<L extends AdListener> {
+        final String placementId;
+        L listener;
+        boolean loaded;
+        private boolean destroyed;
+
+        AdState(String placementId) {
+            this.placementId = placementId;
+        }
+
+        /** Loads on the main looper: the listener, when set, hears onAdLoaded (then afterLoaded, if any) or onError. */
+        void load(final Ad ad, final Runnable afterLoaded) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    AdError error = destroyed ? new AdError(1003, "Ad destroyed") : check(placementId);
+                    loaded = error == null;
+                    if (listener == null)
+                        return;
+                    if (error != null) {
+                        listener.onError(ad, error);
+                    } else {
+                        listener.onAdLoaded(ad);
+                        if (afterLoaded != null)
+                            afterLoaded.run();
+                    }
+                }
+            });
+        }
+
+        /** Uses up the loaded ad and plays its screen on the main looper; false when none is loaded. */
+        boolean show(Runnable screen) {
+            if (!loaded)
+                return false;
+            loaded = false;
+            post(screen);
+            return true;
+        }
+
+        void destroy() {
+            destroyed = true;
+            loaded = false;
+        }
+    }
 }

@@ -15,14 +15,11 @@ import java.util.List;
 public class AppEventsLogger {
     private static final List<Event> LOGGED = new ArrayList<Event>();
 
-    private final Context context;
-
-    private AppEventsLogger(Context context) {
-        this.context = context;
+    private AppEventsLogger() {
     }
 
     public static AppEventsLogger a(Context context) {
-        return new AppEventsLogger(context);
+        return new AppEventsLogger();
     }
 
     public static List<Event> getLogged() {

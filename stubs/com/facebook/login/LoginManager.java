@@ -1,9 +1,8 @@
 /*
  * Stand-in for Facebook's login (a sign-in service, not rebuilt). Logging in starts Facebook's
  * login screen for a result; the host plays that screen: signInResult(userId, token) is its
- * answer for a signed-in user (RESULT_OK), signInError(message) for a failed one (RESULT_OK with
- * an error); a cancel is RESULT_CANCELED. Logging out drops the current token, so the next login
- * shows the screen again.
+ * answer for a signed-in user (RESULT_OK), an "error" extra marks a failed one; a cancel is
+ * RESULT_CANCELED. Logging out drops the current token, so the next login shows the screen again.
  */
 package com.facebook.login;
 
@@ -33,10 +32,6 @@ public class LoginManager {
     public static Intent signInResult(String userId, String token) {
         return new Intent(LOGIN_ACTION).putExtra("user_id", userId).putExtra("access_token", token)
                 .putExtra("expires_at", System.currentTimeMillis() + TOKEN_LIFETIME_MS);
-    }
-
-    public static Intent signInError(String message) {
-        return new Intent(LOGIN_ACTION).putExtra("error", message);
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {

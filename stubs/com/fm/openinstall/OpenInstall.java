@@ -24,7 +24,6 @@ public class OpenInstall {
     private static Context context;
     private static AppData installData;
     private static final List<AppData> wakeUps = new ArrayList<AppData>();
-    private static int registers;
 
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
@@ -70,13 +69,8 @@ public class OpenInstall {
         });
     }
 
-    /** Counted even before init, as the project reports it before init runs. */
+    /** Accepted even before init, as the project reports it before init runs; with no server, nothing keeps it. */
     public static void reportRegister() {
-        registers++;
-    }
-
-    public static Context getContext() {
-        return context;
     }
 
     public static AppData getInstallData() {
@@ -85,9 +79,5 @@ public class OpenInstall {
 
     public static List<AppData> getWakeUps() {
         return wakeUps;
-    }
-
-    public static int getRegisters() {
-        return registers;
     }
 }

@@ -1,24 +1,18 @@
 /*
- * Stand-in for IronSource's banner size: a description and a size in dp (width -1 fills the
- * width). Only the size the project asks for is declared.
+ * Stand-in for IronSource's banner size: a size in dp (width -1 fills the width). Only the size
+ * the project asks for is declared.
  */
 package com.ironsource.mediationsdk;
 
 public class ISBannerSize {
-    public static final ISBannerSize d = new ISBannerSize("SMART", -1, 50);
+    public static final ISBannerSize d = new ISBannerSize(-1, 50);
 
-    private final String description;
     private final int width;
     private final int height;
 
-    public ISBannerSize(String description, int width, int height) {
-        this.description = description;
+    private ISBannerSize(int width, int height) {
         this.width = width;
         this.height = height;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public int getWidth() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the IronSource mediation SDK (an ad service, not rebuilt). It keeps which ad units
  * were initialised and with which app key, the listeners, the settings it was given and the state
- * of each ad; the ad itself is never fetched. Listener calls are posted to the main looper as the
+ * of each ad; the ad itself is never fetched, and the activity's resume and pause change nothing. Listener calls are posted to the main looper as the
  * SDK delivers them on a device. The placements are the ones this stand-in serves.
  */
 package com.ironsource.mediationsdk;
@@ -40,13 +40,10 @@ public class IronSource {
     private static String appKey;
     private static RewardedVideoListener rewardedVideoListener;
     private static InterstitialListener interstitialListener;
-    private static RewardedInterstitialListener rewardedInterstitialListener;
     private static boolean rewardedVideoAvailable;
     private static boolean interstitialReady;
     private static boolean adaptersDebug;
     private static boolean trackNetworkState;
-    private static Activity resumedActivity;
-    private static Placement lastShownPlacement;
 
     private static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
@@ -61,25 +58,14 @@ public class IronSource {
         }
     }
 
-    public static boolean isInitialized(AD_UNIT unit) {
-        return initUnits.contains(unit);
-    }
-
     public static String getAppKey() {
         return appKey;
     }
 
     public static void onResume(Activity activity) {
-        resumedActivity = activity;
     }
 
     public static void onPause(Activity activity) {
-        if (resumedActivity == activity)
-            resumedActivity = null;
-    }
-
-    public static Activity getResumedActivity() {
-        return resumedActivity;
     }
 
     public static void setAdaptersDebug(boolean enabled) {
@@ -112,10 +98,6 @@ public class IronSource {
         return placementName == null ? null : REWARDED_PLACEMENTS.get(placementName);
     }
 
-    public static Placement getLastShownPlacement() {
-        return lastShownPlacement;
-    }
-
     private static void setRewardedVideoAvailable(final boolean available) {
         rewardedVideoAvailable = available;
         post(new Runnable() {
@@ -142,7 +124,6 @@ public class IronSource {
         }
         Placement found = getRewardedVideoPlacementInfo(placementName);
         final Placement placement = found != null ? found : REWARDED_PLACEMENTS.values().iterator().next();
-        lastShownPlacement = placement;
         post(new Runnable() {
             public void run() {
                 if (rewardedVideoListener != null)
@@ -171,8 +152,8 @@ public class IronSource {
         interstitialListener = listener;
     }
 
+    /** The stand-in's interstitials give no reward, so this listener is never told anything. */
     public static void setRewardedInterstitialListener(RewardedInterstitialListener listener) {
-        rewardedInterstitialListener = listener;
     }
 
     public static void loadInterstitial() {
@@ -229,8 +210,9 @@ public class IronSource {
         loadBanner(banner, null);
     }
 
+    /** Any placement name loads the one banner this stand-in serves. */
     public static void loadBanner(IronSourceBannerLayout banner, String placementName) {
-        banner.load(placementName, initUnits.contains(AD_UNIT.BANNER));
+        banner.load(initUnits.contains(AD_UNIT.BANNER));
     }
 
     public static void destroyBanner(IronSourceBannerLayout banner) {

@@ -18,8 +18,6 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 public class IronSourceBannerLayout extends FrameLayout {
     private final ISBannerSize size;
     private BannerListener listener;
-    private String placementName;
-    private boolean loaded;
     private boolean destroyed;
 
     public IronSourceBannerLayout(Activity activity, ISBannerSize size) {
@@ -31,36 +29,14 @@ public class IronSourceBannerLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    public BannerListener getBannerListener() {
-        return listener;
-    }
-
-    public ISBannerSize getSize() {
-        return size;
-    }
-
-    public String getPlacementName() {
-        return placementName;
-    }
-
-    public boolean isLoaded() {
-        return loaded;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
-    }
-
-    void load(final String placementName, boolean unitReady) {
+    void load(boolean unitReady) {
         final IronSourceError error = destroyed ? new IronSourceError(600, "Banner was destroyed")
                 : !unitReady ? new IronSourceError(508, "Init has not been called for BANNER") : null;
         if (error == null) {
-            this.placementName = placementName;
             removeAllViews();
             float density = getResources().getDisplayMetrics().density;
             addView(new View(getContext()), new LayoutParams(size.getWidth() < 0 ? LayoutParams.MATCH_PARENT
                     : Math.round(size.getWidth() * density), Math.round(size.getHeight() * density)));
-            loaded = true;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -77,7 +53,6 @@ public class IronSourceBannerLayout extends FrameLayout {
 
     void destroy() {
         destroyed = true;
-        loaded = false;
         removeAllViews();
         if (getParent() instanceof ViewGroup)
             ((ViewGroup) getParent()).removeView(this);

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Cocos2d-x engine's GL view: a GLSurfaceView with no renderer (no game is drawn),
- * whose onResume and onPause resume and pause the engine's frame loop.
+ * Stand-in for the Cocos2d-x engine's GL view: a GLSurfaceView with no renderer and no frame loop
+ * (no game is drawn); onResume and onPause only mark the view resumed or paused.
  */
 package org.cocos2dx.lib;
 

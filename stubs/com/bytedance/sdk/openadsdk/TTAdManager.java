@@ -12,7 +12,7 @@ public class TTAdManager {
     private final List<TTAdNative> created = new ArrayList<TTAdNative>();
 
     public TTAdNative createAdNative(Context context) {
-        TTAdNative adNative = new TTAdNative(context);
+        TTAdNative adNative = new TTAdNative();
         created.add(adNative);
         return adNative;
     }

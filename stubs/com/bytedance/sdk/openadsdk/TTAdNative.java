@@ -5,7 +5,6 @@
  */
 package com.bytedance.sdk.openadsdk;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,15 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TTAdNative {
-    private final Context context;
     private final List<AdSlot> requests = new ArrayList<AdSlot>();
 
-    TTAdNative(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
+    TTAdNative() {
     }
 
     public List<AdSlot> getRequests() {
@@ -37,7 +30,7 @@ public class TTAdNative {
                     listener.onError(40004, "code id is empty");
                     return;
                 }
-                listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd(adSlot));
+                listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
                 listener.onFullScreenVideoCached();
             }
         });

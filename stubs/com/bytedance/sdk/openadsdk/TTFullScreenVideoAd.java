@@ -9,20 +9,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class TTFullScreenVideoAd {
-    private final AdSlot adSlot;
     private FullScreenVideoAdInteractionListener listener;
     private boolean shown;
 
-    TTFullScreenVideoAd(AdSlot adSlot) {
-        this.adSlot = adSlot;
-    }
-
-    public AdSlot getAdSlot() {
-        return adSlot;
-    }
-
-    public boolean isShown() {
-        return shown;
+    TTFullScreenVideoAd() {
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Facebook's share dialog (a sharing service, not rebuilt). Showing it starts
  * Facebook's share screen for a result, with the photos as "photos"; the host plays that screen:
- * shareResult(postId) is its answer for a posted share (RESULT_OK), shareError(message) for a
- * failed one; a cancel is RESULT_CANCELED.
+ * RESULT_OK with a "post_id" is a posted share, shareError(message) a failed one; a cancel is
+ * RESULT_CANCELED.
  */
 package com.facebook.share.widget;
 
@@ -20,15 +20,11 @@ import com.facebook.share.model.SharePhotoContent;
 import java.util.ArrayList;
 
 public class ShareDialog {
-    public static final String SHARE_ACTION = "com.facebook.SHARE";
+    private static final String SHARE_ACTION = "com.facebook.SHARE";
     private final Activity activity;
 
     public ShareDialog(Activity activity) {
         this.activity = activity;
-    }
-
-    public static Intent shareResult(String postId) {
-        return new Intent(SHARE_ACTION).putExtra("post_id", postId);
     }
 
     public static Intent shareError(String message) {

@@ -1,30 +1,14 @@
 package com.pelderix.ads;
 
-import android.content.Context;
 import android.view.ViewGroup;
 
 import com.aiming.mdt.sdk.ad.bannerad.BannerAdListener;
-import com.aiming.mdt.sdk.ad.bannerad.IBannerEvent;
 
 /**
  * Banner of network "8", whose SDK the app lacks: a load fails and nothing is shown.
  */
-public class BannerAdFallbackProvider implements IBannerEvent {
-    private final String key;
-    private final BannerAdListener listener;
-
+public class BannerAdFallbackProvider extends BannerAdProvider {
     public BannerAdFallbackProvider(ViewGroup container, AdPlacement placement, String key, BannerAdListener listener) {
-        this.key = key;
-        this.listener = listener;
-    }
-
-    @Override
-    public void loadAndShow(Context context, int width, int height) {
-        AdLog.log("network 8 sdk missing, key " + key);
-        listener.onADFail("2001");
-    }
-
-    @Override
-    public void destroy() {
+        super("8", key, listener);
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.content.ComponentName;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
@@ -26,7 +25,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -39,11 +37,6 @@ public class PaymentTest {
     private static final String U60 = "com.pocketfantasy.u60";
     private static final String PAY_U60 = "{\"sku\":\"com.pocketfantasy.u60\",\"price\":0.99,\"count\":1,\"currency\":\"USD\"}";
     private GleeActivity activity;
-
-    /** Makes the device's Play Store answer the billing bind with the stand-in service; before launch. */
-    private void launchWithStore() {
-        activity = GleeHost.launch().get();
-    }
 
     /** Lets the purchase screen that the last buy intent opened answer the activity that started it. */
     private void finishPurchaseScreen() {
@@ -75,7 +68,7 @@ public class PaymentTest {
 
     @Test
     public void requestPayIsCancelledUntilATestPaysIt() {
-        launchWithStore();
+        activity = GleeHost.launch().get();
         int cancelled = GleeHost.call("paywrapper:requestPay", PAY_U60);
         finishPurchaseScreen();
         JSONObject answer = GleeHost.answerJson(cancelled);
@@ -109,7 +102,7 @@ public class PaymentTest {
 
     @Test
     public void consumeSucceedsForAnOwnedTokenOnly() throws Exception {
-        launchWithStore();
+        activity = GleeHost.launch().get();
         String consume = "{\"purchaseToken\":\"" + InAppBillingService.addPurchase(activity.getPackageName(), U60) + "\"}";
         assertEquals(0, awaitAnswer(GleeHost.call("paywrapper:consumePurchase", consume)).getIntValue("code"));
         assertEquals(8, awaitAnswer(GleeHost.call("paywrapper:consumePurchase", consume)).getIntValue("code"));
@@ -117,7 +110,7 @@ public class PaymentTest {
 
     @Test
     public void queryItemInfoFindsAnOwnedPurchaseOnAnyPage() {
-        launchWithStore();
+        activity = GleeHost.launch().get();
         String token = null;
         for (String product : new String[]{"u300", "u600", "u1200", "u3000", "mcard"})
             token = InAppBillingService.addPurchase(activity.getPackageName(), "com.pocketfantasy." + product);
@@ -133,7 +126,7 @@ public class PaymentTest {
 
     @Test
     public void payingByItemNumberBuysTheMappedProduct() {
-        launchWithStore();
+        activity = GleeHost.launch().get();
         List<String> products = Arrays.asList("com.pocketfantasy.u60", "com.pocketfantasy.u300", "com.pocketfantasy.u600",
                 "com.pocketfantasy.u1200", "com.pocketfantasy.u3000", "com.pocketfantasy.u6000", "com.pocketfantasy.mcard");
         final List<String> bought = new ArrayList<String>();
@@ -158,7 +151,7 @@ public class PaymentTest {
 
     @Test
     public void billingManagerRejectsBadRequestsAndResults() {
-        launchWithStore();
+        activity = GleeHost.launch().get();
         JSONObject answer = GleeHost.answerJson(GleeHost.call("paywrapper:requestPay", "{\"price\":0.99,\"count\":1,\"currency\":\"USD\"}"));
         assertEquals(PayErrorCode.INVALID_PARAMS.ordinal(), answer.getIntValue("code"));
         assertEquals(activity.getString(GleeResources.StringRes.payfail_productid_is_null), ShadowToast.getTextOfLatestToast());

@@ -19,14 +19,11 @@ import com.google.android.gms.games.Player;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndAchievementsTest {
     private static GleeActivity launch() {
-        // A device without the Play Store's billing service.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         GleeActivity act = GleeHost.launch().get();
         while (shadowOf(act).getNextStartedActivityForResult() != null) ; // the launch's permission requests
         return act;

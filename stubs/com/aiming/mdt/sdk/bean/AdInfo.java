@@ -1,11 +1,12 @@
-/* Stand-in for the AdTiming SDK's native ad info: what a loaded native ad shows. */
+/*
+ * Stand-in for the AdTiming SDK's native ad info: the title and description a loaded native ad
+ * shows. Its call to action and type are accepted and not kept, as no view reads them.
+ */
 package com.aiming.mdt.sdk.bean;
 
 public class AdInfo {
     private String title;
     private String desc;
-    private String callToActionText;
-    private int type;
 
     public String getTitle() {
         return title;
@@ -24,10 +25,8 @@ public class AdInfo {
     }
 
     public void setCallToActionText(String callToActionText) {
-        this.callToActionText = callToActionText;
     }
 
     public void setType(int type) {
-        this.type = type;
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Toutiao log (an outside service, no network). It keeps the settings it was
- * started with, the custom device id and the session state (a(context) on resume, b(context) on
- * pause, a() on quit). The device id the service would assign is made once per install and kept in
- * the app's preferences.
+ * started with; the device id the service would assign is made once per install and kept in the
+ * app's preferences. With no server to send them to, the custom device id and the session calls
+ * (a(context) on resume, b(context) on pause, a() on quit) are accepted and not kept.
  */
 package com.ss.android.common.applog;
 
@@ -13,10 +13,7 @@ import java.util.UUID;
 
 public class b {
     private static e config;
-    private static String customDeviceId;
     private static String serverDeviceId;
-    private static int sessions;
-    private static boolean inSession;
 
     public static void a(e settings) {
         if (!settings.isBuilt())
@@ -31,21 +28,15 @@ public class b {
     }
 
     public static void a(String deviceId) {
-        customDeviceId = deviceId;
     }
 
     public static void a(Context context) {
-        if (!inSession)
-            sessions++;
-        inSession = true;
     }
 
     public static void b(Context context) {
-        inSession = false;
     }
 
     public static void a() {
-        inSession = false;
     }
 
     /** The device id assigned at start, or null before it. */
@@ -57,15 +48,4 @@ public class b {
         return config;
     }
 
-    public static String getCustomDeviceId() {
-        return customDeviceId;
-    }
-
-    public static int getSessions() {
-        return sessions;
-    }
-
-    public static boolean isInSession() {
-        return inSession;
-    }
 }

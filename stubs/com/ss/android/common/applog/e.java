@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Toutiao log's init settings builder: e.a(context) starts one, a(appName),
- * b(channel) and a(appId) fill it, a() finishes it.
+ * Stand-in for the Toutiao log's init settings builder: e.a(context) starts one, a(appId) fills
+ * it, a() finishes it. The app name a(appName) and channel b(channel) are accepted and not kept,
+ * as nothing reads them.
  */
 package com.ss.android.common.applog;
 
@@ -8,8 +9,6 @@ import android.content.Context;
 
 public class e {
     private final Context context;
-    private String appName;
-    private String channel;
     private int appId;
     private boolean built;
 
@@ -22,12 +21,10 @@ public class e {
     }
 
     public e a(String appName) {
-        this.appName = appName;
         return this;
     }
 
     public e b(String channel) {
-        this.channel = channel;
         return this;
     }
 
@@ -43,14 +40,6 @@ public class e {
 
     public Context getContext() {
         return context;
-    }
-
-    public String getAppName() {
-        return appName;
-    }
-
-    public String getChannel() {
-        return channel;
     }
 
     public int getAppId() {

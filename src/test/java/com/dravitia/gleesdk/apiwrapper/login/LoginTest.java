@@ -44,7 +44,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -54,8 +53,6 @@ public class LoginTest {
 
     @Before
     public void launch() {
-        // A device without the Play Store's billing service.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         act = GleeHost.launch().get();
         while (screen() != null) ; // the launch's permission requests
     }
