@@ -213,13 +213,11 @@ public class AppsFlyerSDK {
 	}
 
 	public static void logLogin(String typeName){
-		// afEventValues is built but not passed on; AppsFlyer receives "af_login" with null
-		// values.
 		if(GleeStatus.disabled) return;
 		Map<String, Object> afEventValues = new HashMap<String, Object>();
 		afEventValues.put("loginType", typeName);
 		GleeCore.getInstance().fbLoggerEvent("fb_mobile_login");
-		AppsFlyerLib.getInstance().trackEvent(Cocos2dxHelper.getActivity(), "af_login", null);
+		AppsFlyerLib.getInstance().trackEvent(Cocos2dxHelper.getActivity(), "af_login", afEventValues);
 		if(supportToutiaoAdvert) {
 			com.ss.android.common.d.b.a(typeName, true);
 		}

@@ -122,7 +122,7 @@ public class AdEventFactory {
         TimingBannerAd timingBannerAd = new TimingBannerAd(container, adPlacement, listener);
         int i = seed + 7;
         counter = i % 128;
-        if (i % 2 != 0) {
+        if (i % 2 == 0) {
             int length = ((Object[]) null).length;
             return timingBannerAd;
         }

@@ -72,9 +72,10 @@ public class NativeAdEvent extends BaseAdItem implements View.OnClickListener, A
         // A result that arrives after the load was canceled is ignored.
         if (!this.canceled.get()) {
             this.adData = data;
-            // A null campaign is only logged; no loaded or failed callback is made in this case.
+            // A null campaign is logged and reported as failure "2002".
             if (data == null) {
                 AdLog.log("campaign empty");
+                this.callback.onAdFailed(this, "2002");
                 return;
             }
             // Icon and image load separately and may finish in either order; each callback checks

@@ -58,6 +58,7 @@ public class AnalyticsTest {
         List<AppsFlyerLib.Event> af = AppsFlyerLib.getInstance().getEvents();
         assertEquals("[level_up, af_login, af_complete_registration, af_initiated_checkout, af_purchase]", af.stream().map(e -> e.name).collect(Collectors.toList()).toString());
         assertEquals("3", af.get(0).values.get("lv"));
+        assertEquals("facebook", af.get(1).values.get("loginType"));
         assertEquals("google", af.get(2).values.get("af_registration_method"));
         assertEquals("gem1", af.get(3).values.get("af_content_id"));
         assertEquals(5.5, af.get(4).values.get("af_revenue"));

@@ -1,6 +1,7 @@
 package com.pelderix.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.aiming.mdt.sdk.ad.bannerad.BannerAdListener;
 import com.aiming.mdt.sdk.ad.bannerad.IBannerEvent;
@@ -51,6 +53,8 @@ public class AdEventFactoryTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/campaign?pid=e1"))
+                    return new MockResponse();
                 if (request.getPath().startsWith("/campaign"))
                     return new MockResponse().setBody("{\"campaignId\":\"c7\",\"title\":\"Tower\",\"iconUrl\":\""
                             + server.url("/icon") + "\",\"imageUrl\":\"" + server.url("/image")
@@ -65,6 +69,7 @@ public class AdEventFactoryTest {
                 + "{\"id\":\"n1\",\"type\":1,\"mps\":[{\"type\":\"2\",\"key\":\"\"},{\"type\":\"0\"}]},"
                 + "{\"id\":\"i1\",\"mps\":[],\"fallback\":[{\"type\":\"2\",\"key\":\"FB_I\"}]},"
                 + "{\"id\":\"v1\",\"type\":2,\"mps\":[{\"type\":\"0\"},{\"type\":\"3\",\"key\":\"x\"},{\"type\":\"2\",\"key\":\"FB_V\"}]},"
+                + "{\"id\":\"e1\",\"type\":1,\"mps\":[{\"type\":\"0\"},{\"type\":\"2\",\"key\":\"FB_N\"}]},"
                 + "{\"id\":\"h1\"}]}");
     }
 
@@ -94,6 +99,22 @@ public class AdEventFactoryTest {
     }
 
     @Test
+    public void timingBannerShowsCampaignOpensItOnTapAndFailsOnEmptyCampaign() throws Exception {
+        FrameLayout container = new FrameLayout(activity);
+        IBannerEvent banner = AdEventFactory.getInstance().createBannerAd(container, "h1", listener);
+        assertTrue(banner instanceof TimingBannerAd);
+        banner.loadAndShow(activity, 320, 50);
+        await("ready");
+        ImageView shown = (ImageView) container.getChildAt(0);
+        assertNotNull(shown.getDrawable());
+        shown.performClick();
+        assertEquals("https://example.com/c7", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+        AdEventFactory.getInstance().createBannerAd(container, "e1", listener).loadAndShow(activity, 320, 50);
+        await("fail 2002");
+        assertEquals(Arrays.asList("ready", "click", "fail 2002"), got);
+    }
+
+    @Test
     public void nativeFallsThroughToCampaignWithBothImagesAndClickOpensIt() throws Exception {
         INativeEvent ad = AdEventFactory.getInstance().createNativeAd(activity, "n1", listener);
         assertTrue(ad instanceof AdEventCallback);
@@ -108,6 +129,13 @@ public class AdEventFactoryTest {
         assertEquals(Arrays.asList("ready Tower", "click Tower"), got);
         Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("https://example.com/c7", opened.getDataString());
+    }
+
+    @Test
+    public void nativeWithEmptyHouseCampaignFailsOverToNextNetwork() throws Exception {
+        AdEventFactory.getInstance().createNativeAd(activity, "e1", listener).loadAd();
+        await("ready FB_N");
+        assertEquals(Arrays.asList("ready FB_N"), got);
     }
 
     @Test
