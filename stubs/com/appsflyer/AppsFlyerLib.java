@@ -1,23 +1,23 @@
 /*
  * Stand-in for the AppsFlyer install-tracking SDK (an outside service, no network): one instance
- * per process that keeps the dev key it tracks with and every event it was given.
+ * per process that keeps the dev key it tracks with and every event it was given, from any thread.
  */
 package com.appsflyer;
 
 import android.app.Application;
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AppsFlyerLib {
     private static AppsFlyerLib instance;
 
     private String devKey;
-    private final List<Event> events = new ArrayList<Event>();
+    private final List<Event> events = new CopyOnWriteArrayList<Event>();
 
     public static AppsFlyerLib getInstance() {
         if (instance == null)

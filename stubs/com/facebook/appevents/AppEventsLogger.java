@@ -1,6 +1,6 @@
 /*
  * Stand-in for Facebook's app events logger (an outside service, no network): every logger keeps,
- * in one process-wide list, the events and purchases it was given.
+ * in one process-wide list, the events and purchases it was given from any thread.
  */
 package com.facebook.appevents;
 
@@ -8,12 +8,12 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.Currency;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AppEventsLogger {
-    private static final List<Event> LOGGED = new ArrayList<Event>();
+    private static final List<Event> LOGGED = new CopyOnWriteArrayList<Event>();
 
     private AppEventsLogger() {
     }

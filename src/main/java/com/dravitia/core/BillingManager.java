@@ -105,9 +105,11 @@ public class BillingManager {
     }
 
     public void unbindService() {
-        // Does nothing unless the service connected and passed the support check.
-        if (billingService != null && serviceConnection != null) {
+        // Releases the binding whenever bindService made one, also when the service has
+        // disconnected or failed the support check; it is released once.
+        if (serviceConnection != null) {
             context.unbindService(serviceConnection);
+            serviceConnection = null;
         }
     }
 
@@ -255,6 +257,13 @@ public class BillingManager {
         Thread th = new Thread() {
             public void run() {
                 try {
+                    if (billingService == null) {
+                        Log.d("Nolan-ConsumeItem", "# Bind Google Servcie Failed # mService is NULL");
+                        if (listener != null) {
+                            listener.onFailed(-1);
+                        }
+                        return;
+                    }
                     int returnCode = billingService.consumePurchase(3, context.getPackageName(), purchaseToken);
 
                     if (returnCode == 0) {
@@ -393,6 +402,9 @@ public class BillingManager {
                 } else {
                     callback.onFailed(-1);
                 }
+            } else {
+                // An error code from the store ends the search like a miss.
+                callback.onFailed(-1);
             }
         } catch (Exception e) {
             e.printStackTrace();

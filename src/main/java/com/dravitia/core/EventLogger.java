@@ -184,7 +184,7 @@ public class EventLogger {
     static int totalSeconds;
     static int nextReportInterval = -1;
     static int maxInterval = -1;
-    static boolean timerRunning;
+    static volatile boolean timerRunning;
     static Timer onlineTimer;
 
     /**

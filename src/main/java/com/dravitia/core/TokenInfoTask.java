@@ -104,7 +104,7 @@ public class TokenInfoTask extends AsyncTask<Void, Void, Void> {
             try {
                 GoogleAuthUtil.invalidateToken(context, token);
             } catch (Exception e) {
-                reportError("Server auth error, please try again.", e);
+                Log.e("TokenInfoTask", "Exception: ", e);
             }
             reportError("Server auth error, please try again.", null);
             Log.i("TokenInfoTask",
@@ -113,6 +113,7 @@ public class TokenInfoTask extends AsyncTask<Void, Void, Void> {
             // Any other status is reported with its code and the token is dropped.
             reportError("Server returned the following error code: " + sc, null);
         }
+        con.disconnect();
     }
 
     /**

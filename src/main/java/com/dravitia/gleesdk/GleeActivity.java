@@ -122,6 +122,7 @@ public class GleeActivity extends Cocos2dxActivity {
 			Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating",TypedArray.class);
 			m.setAccessible(true);
 			isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+			ta.recycle();
 			m.setAccessible(false);
 		} catch (Exception e) {
 			e.printStackTrace();

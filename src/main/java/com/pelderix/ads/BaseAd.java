@@ -48,7 +48,8 @@ public abstract class BaseAd {
     }
 
     /**
-     * Load state values used here: 0 after reset, 1 after setLoading, 2 after setFailed.
+     * Load state values used here: 0 after reset, 1 after setLoading, 3 after setFailed; isLoaded
+     * answers true for 2.
      */
     protected int loadState = 0;
 
@@ -134,7 +135,7 @@ public abstract class BaseAd {
         int step = stateIndex + 69;
         statusCounter = step % 128;
         int parity = step % 2;
-        this.loadState = 2;
+        this.loadState = 3;
         int exitStep = stateIndex + 80 - 1;
         statusCounter = exitStep % 128;
         if ((exitStep % 2 != 0 ? 0 : 1) != 0) {

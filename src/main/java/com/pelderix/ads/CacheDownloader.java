@@ -125,6 +125,8 @@ public final class CacheDownloader {
                 int contentLength = urlConnection.getContentLength();
                 if (contentLength != -1 && targetFile.length() != contentLength) {
                     AdLog.log("download file write error url :" + url);
+                    // The partial file and the older validators go, so no later 304 serves it.
+                    cleanupFiles(targetFile, tempFile, headerFile);
                     return null;
                 }
 
@@ -140,7 +142,8 @@ public final class CacheDownloader {
                 case HttpURLConnection.HTTP_SEE_OTHER:
                 case 307: {
                     AdLog.log("url:" + url.toString());
-                    String redirectUrl = urlConnection.getHeaderField("Location");
+                    // A relative Location is resolved against the url that answered.
+                    String redirectUrl = new URL(url, urlConnection.getHeaderField("Location")).toString();
                     AdLog.log("redirect code:" + responseCode);
                     AdLog.log("redirectUrl:" + redirectUrl);
                     writeHeaders(cacheDirectory, url.toString(), urlConnection.getHeaderFields());

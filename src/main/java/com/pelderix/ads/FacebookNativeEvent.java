@@ -35,6 +35,10 @@ public class FacebookNativeEvent extends BaseAdItem implements NativeAdListener 
             @Override
             public void run() {
                 try {
+                    // An ad from an earlier load is released before it is replaced.
+                    if (nativeAd != null) {
+                        nativeAd.i();
+                    }
                     nativeAd = new p(context, placementId);
                     nativeAd.a(FacebookNativeEvent.this);
                     nativeAd.h();

@@ -230,7 +230,9 @@ public class FacebookRewardedVideo extends AdBase2 {
                 if (failed) {
                     // Failures are reported after the try block, so an exception inside the
                     // listener's failure callback is not caught here.
-                    listener.onAdFailed(activity, FacebookRewardedVideo.this, "2001", placementId);
+                    if (listener != null) {
+                        listener.onAdFailed(activity, FacebookRewardedVideo.this, "2001", placementId);
+                    }
                 } else {
                     int i10 = index + 65;
                     state = i10 % 128;
@@ -267,7 +269,9 @@ public class FacebookRewardedVideo extends AdBase2 {
                 // An ad that has not loaded yet (or was already shown) produces a "2001" failure
                 // instead of a call to show().
                 if (!isReady(placementId)) {
-                    listener.onAdFailed(activity, FacebookRewardedVideo.this, "2001", placementId);
+                    if (listener != null) {
+                        listener.onAdFailed(activity, FacebookRewardedVideo.this, "2001", placementId);
+                    }
                     int i2 = state;
                     int i3 = ((i2 | 25) << 1) - (i2 ^ 25);
                     index = i3 % 128;

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.vending.billing.IInAppBillingService;
 import com.android.vending.billing.InAppBillingService;
 import com.appsflyer.AFInAppEventType;
 import com.appsflyer.AppsFlyerLib;
@@ -92,12 +94,13 @@ public class PaymentTest {
     }
 
     @Test
-    public void requestPayWithoutBillingServiceFails() {
+    public void requestPayWithoutBillingServiceFails() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(BIND);
         activity = GleeHost.launch().get();
         JSONObject answer = GleeHost.answerJson(GleeHost.call("paywrapper:requestPay", PAY_U60));
         assertEquals(PayErrorCode.BIND_GOOGLE_SERVICE_FAILED.ordinal(), answer.getIntValue("code"));
         assertEquals(activity.getString(GleeResources.StringRes.googleserviceconnectfail), ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, awaitAnswer(GleeHost.call("paywrapper:consumePurchase", "{\"purchaseToken\":\"t\"}")).getIntValue("code"));
     }
 
     @Test
@@ -122,6 +125,30 @@ public class PaymentTest {
         assertEquals(token, JSON.parseObject(data.getString("purchaseData")).getString("purchaseToken"));
         assertNotNull(data.getString("dataSignature"));
         assertEquals(-1, GleeHost.answerJson(GleeHost.call("paywrapper:queryItemInfo", "{\"sku\":\"" + U60 + "\"}")).getIntValue("code"));
+
+        // The store reconnects and answers every purchase listing with 6 (ERROR).
+        IInAppBillingService.Stub failing = new IInAppBillingService.Stub() {
+            public int isBillingSupported(int apiVersion, String packageName, String type) {
+                return 0;
+            }
+
+            public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+                return null;
+            }
+
+            public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
+                Bundle result = new Bundle();
+                result.putInt("RESPONSE_CODE", 6);
+                return result;
+            }
+
+            public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
+                return 6;
+            }
+        };
+        shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().get(0).onServiceConnected(null, failing);
+        JSONObject failed = GleeHost.answerJson(GleeHost.call("paywrapper:queryItemInfo", "{\"sku\":\"com.pocketfantasy.mcard\"}"));
+        assertEquals(-1, failed.getIntValue("code"));
     }
 
     @Test

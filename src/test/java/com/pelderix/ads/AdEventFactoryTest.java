@@ -181,6 +181,10 @@ public class AdEventFactoryTest {
         assertEquals(1, inters.size());
         assertTrue(inters.get(0) instanceof FacebookInterstitial);
         assertNull(builder.buildSortedAds(activity, AdConfigHelper.getPById("h1"), nativeAd));
+
+        // A video built without a listener and shown before it loaded has no one to tell.
+        new FacebookRewardedVideo(activity, "FB_V", true, null).showAd(activity);
+        GleeHost.idle();
     }
 
     private class Listener implements BannerAdListener, NativeAdListener, InterstitialAdListener, InteractiveAdListener {

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,6 +61,23 @@ public class CacheDownloaderTest {
         assertTrue(file.delete());
         assertNull(downloader.getCachedFile(url, dir, key));
         assertFalse(new File(dir, key + "-header").exists());
+
+        // A relative Location is resolved against the url that answered it.
+        server.enqueue(new MockResponse().setResponseCode(302).setHeader("Location", "/rel"));
+        server.enqueue(new MockResponse().setBody("rel"));
+        String third = server.url("/d").toString();
+        assertEquals("rel", read(downloader.getCachedFile(third, dir, UrlKeyUtil.toKey(third))));
+
+        // A body cut short of its announced length leaves neither a file nor the older validators.
+        server.enqueue(new MockResponse().setBody("full").setHeader("ETag", "\"v2\""));
+        server.enqueue(new MockResponse().setBody("ab").setHeader("Content-Length", 5)
+                .setSocketPolicy(SocketPolicy.DISCONNECT_AT_END));
+        String fourth = server.url("/e").toString();
+        String fourthKey = UrlKeyUtil.toKey(fourth);
+        assertEquals("full", read(downloader.getCachedFile(fourth, dir, fourthKey)));
+        assertNull(downloader.getCachedFile(fourth, dir, fourthKey));
+        assertFalse(new File(dir, fourthKey).exists());
+        assertFalse(new File(dir, fourthKey + "-header").exists());
         server.shutdown();
     }
 }

@@ -33,6 +33,9 @@ public class UserInfoDialog extends CustomDialog{
     }
 
     public void update(){
+        // Without a user, as when the account panel has none yet, the views are left as they are.
+        if(mUserInfo == null)
+            return;
         TextView name = (TextView)findView(GleeResources.IdRes.Info_user_name);
         TextView time = (TextView)findView(GleeResources.IdRes.Info_time);
 

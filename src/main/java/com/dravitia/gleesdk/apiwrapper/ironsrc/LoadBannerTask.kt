@@ -11,10 +11,10 @@ internal class LoadBannerTask(
     private val callback: GleeBridgeCallback
 ) : Runnable {
     override fun run() {
-        // Empty or invalid data makes parseObject return null or throw, and the next line then
-        // fails.
+        // Empty data makes parseObject return null, which loads without a placement name; invalid
+        // data throws.
         val json = JSON.parseObject(data)
-        val placementName = json.getString("placementName")
+        val placementName = json?.getString("placementName")
         IronBannerAdvert.banner?.let {
             // Without "placementName" the load uses the SDK's default placement.
             if (placementName != null) {

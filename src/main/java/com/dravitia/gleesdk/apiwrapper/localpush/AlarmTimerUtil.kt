@@ -28,8 +28,8 @@ object AlarmTimerUtil {
             intent.putExtra(key, map[key])
         }
         // Matching ignores extras, so the same alarmId and action reuse one PendingIntent, and a
-        // later alarm replaces the earlier one.
-        pendingIntent = PendingIntent.getService(context, alarmId, intent, 0)
+        // later alarm replaces the earlier one, its extras included.
+        pendingIntent = PendingIntent.getService(context, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // Newer APIs are tried first; set() before API 19 may be batched and fire late.
         if (Build.VERSION.SDK_INT >= 23) {

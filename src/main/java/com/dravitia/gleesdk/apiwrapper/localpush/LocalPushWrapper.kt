@@ -2,6 +2,7 @@ package com.dravitia.gleesdk.apiwrapper.localpush
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.net.Uri
 import android.support.v4.app.NotificationManagerCompat
 import android.util.Log
 import com.alibaba.fastjson.JSONObject
@@ -155,10 +156,10 @@ object LocalPushWrapper {
         } catch (e: Exception) {
             e.printStackTrace()
             // If that screen cannot be opened, the general app details page is tried with the same
-            // intent.
+            // intent, naming the package in its data.
             try {
                 intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-                intent.putExtra("package", packageName)
+                intent.data = Uri.fromParts("package", packageName, null)
                 activity.startActivity(intent)
             } catch (e2: Exception) {
                 Log.e("pushwrapper", "打开推送权限设置界面失败")

@@ -145,7 +145,7 @@ object NotificationUtil {
         val title = notifyObject.title
         val content = notifyObject.content
         val largeIcon = context.applicationInfo.icon
-        val pIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pIntent = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         val smallIcon = notifyObject.icon
         var defaults: Int = 0
         defaults = if (notifyObject.enableSoundTip) defaults or Notification.DEFAULT_SOUND else defaults//添加声音提示
@@ -157,7 +157,7 @@ object NotificationUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val CHANNEL_ID = "my_channel_01"
             val channelName = "notice"
-            val importance = NotificationManager.IMPORTANCE_LOW
+            val importance = NotificationManager.IMPORTANCE_DEFAULT
 
             val notificationChannel = NotificationChannel(CHANNEL_ID, channelName, importance)
             notificationChannel.enableLights(true)

@@ -27,7 +27,7 @@ object PayWrapper {
                     // 统计的操作如果失败了
                     Log.e("paywrapper", "统计支付日志异常")
                 }
-            }).run()
+            }).start()
             GleeCore.getInstance().requestPay(sku, object: PayCallback {
                 override fun onPaySuccess(code: Int, info: String) {
                     // 返回的数据里面把purchaseToken也带进去

@@ -98,6 +98,8 @@ public class IronSourceAdsTest {
         GleeHost.call("ironsrc:banner.setBannerListener", "{}");
         GleeHost.call("ironsrc:IronSource.loadBanner", "{}");
         assertEquals(Arrays.asList("onBannerAdLoaded"), methods("onBanner"));
+        // The placement name is optional, so the script may send no data at all.
+        assertEquals("", GleeHost.answer(GleeHost.call("ironsrc:IronSource.loadBanner", "")));
         GleeHost.call("ironsrc:banner.setVisibility", "{\"visible\":false}");
         assertEquals(View.INVISIBLE, banner.getVisibility());
 

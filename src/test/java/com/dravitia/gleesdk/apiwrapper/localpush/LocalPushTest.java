@@ -23,9 +23,11 @@ import com.dravitia.gleesdk.GleeHost;
 import com.dravitia.gleesdk.apiwrapper.deamonservices.DeamonServiceA;
 import com.dravitia.res.R;
 
+import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.TreeMap;
 
@@ -131,6 +133,18 @@ public class LocalPushTest {
         advance(12000);
         assertEquals(List.of("T2/Ca", "U/Cb"), shown());
         assertTrue(scheduled().isEmpty());
+        // Tapping either notice opens the game with that notice's own identifier.
+        for (Notification n : shadowOf(notifications()).getAllNotifications())
+            assertEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString(),
+                    "C" + shadowOf(n.contentIntent).getSavedIntent().getStringExtra("identifier"));
+
+        // An alarm set again under the same id carries the new notice.
+        HashMap<String, Serializable> payload = new HashMap<String, Serializable>();
+        payload.put("KEY_NOTIFY", "first");
+        AlarmTimerUtil.INSTANCE.setAlarmTimer(activity, 7, now + 30000, "LOCAL_PUSH_NOTICE_TIMER_ACTION", payload);
+        payload.put("KEY_NOTIFY", "second");
+        AlarmTimerUtil.INSTANCE.setAlarmTimer(activity, 7, now + 40000, "LOCAL_PUSH_NOTICE_TIMER_ACTION", payload);
+        assertEquals("second", shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent().getStringExtra("KEY_NOTIFY"));
     }
 
     @Test

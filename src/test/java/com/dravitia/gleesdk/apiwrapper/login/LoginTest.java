@@ -231,6 +231,11 @@ public class LoginTest {
 
     @Test
     public void userCenterBindsVisitorAndShowsInfo() {
+        // Before any account is stored, the info button opens the info dialog with no user.
+        GleeHost.call("login:showUserCenter", "{}");
+        click(UserCenterDialog.getInstance(), IdRes.userInfo_btn);
+        assertTrue(UserInfoDialog.getInstance().isShowing());
+
         answerLogin("facebook", "fb-1", "Fay");
         long before = System.currentTimeMillis();
         answerLogin("visitor", "v-1", "Guest 1");
