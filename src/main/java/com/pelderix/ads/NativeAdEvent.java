@@ -80,13 +80,13 @@ public class NativeAdEvent extends BaseAdItem implements View.OnClickListener, A
             }
             // Icon and image load separately and may finish in either order; each callback checks
             // whether the other one is already there.
-            ImageLoader.getInstance().load(this.context, data.getIconUrl(), new NativeAdEvent$5(this));
+            ImageLoader.getInstance().load(this.context, data.getIconUrl(), new IconBytesCallback(this));
             this.adInfo = new AdInfo();
             this.adInfo.setType(0);
             this.adInfo.setDesc(data.getDescription());
             this.adInfo.setCallToActionText("install");
             this.adInfo.setTitle(data.getTitle());
-            ImageLoader.getInstance().load(this.context, data.getImageUrl(), new NativeAdEvent$3(this));
+            ImageLoader.getInstance().load(this.context, data.getImageUrl(), new ImageBytesCallback(this));
         }
     }
 
@@ -109,7 +109,7 @@ public class NativeAdEvent extends BaseAdItem implements View.OnClickListener, A
         String placementId = this.placement == null ? "" : this.placement.getId();
         AdActionHelper.handleClick(view.getContext(), placementId, this.adData.getCampaignId(), this.adData.getAppId(),
                 this.adData.getClickUrl(), this.adData.getClickTrackUrl(), this.adData.getDeepLinkUrl());
-        this.callback.onAdClicked((BaseAdItem) this);
+        this.callback.onAdClicked(this);
     }
 
     public void registerView(Context context) {
@@ -140,5 +140,54 @@ public class NativeAdEvent extends BaseAdItem implements View.OnClickListener, A
 
     @Override
     public void destroy() {
+    }
+
+    /**
+     * Receives the image bytes; paired with IconBytesCallback, which receives the icon bytes.
+     */
+    private static class ImageBytesCallback implements ImageLoader.Callback {
+        final NativeAdEvent owner;
+
+        ImageBytesCallback(NativeAdEvent owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onLoaded(byte[] imageData) {
+            this.owner.imageBytes = imageData;
+            this.owner.notifyIfReady();
+        }
+
+        @Override
+        public void onFailed(String error) {
+            this.owner.imageBytes = null;
+            // A failed image fails the whole ad, even when the icon has loaded.
+            this.owner.callback.onAdFailed(this.owner, error);
+        }
+
+    }
+
+    /**
+     * Receives the icon bytes; paired with ImageBytesCallback, which receives the image bytes.
+     */
+    private static class IconBytesCallback implements ImageLoader.Callback {
+        final NativeAdEvent owner;
+
+        IconBytesCallback(NativeAdEvent nativeAdEvent) {
+            this.owner = nativeAdEvent;
+        }
+
+        @Override
+        public void onLoaded(byte[] iconData) {
+            this.owner.iconBytes = iconData;
+            this.owner.notifyIfReady();
+        }
+
+        @Override
+        public void onFailed(String error) {
+            this.owner.iconBytes = null;
+            // Each failing image reports its own failure, so one load can report failure twice.
+            this.owner.callback.onAdFailed(this.owner, error);
+        }
     }
 }
