@@ -169,11 +169,11 @@ public class AdEventFactory {
     /**
      * Same contract as the native factory: "2003" plus null when the placement is missing.
      */
-    public IInterstitialEvent createInterstitialAd(Context mActivity, String adid, InterstitialAdListener adListener) {
+    public IInterstitialEvent createInterstitialAd(Context context, String adid, InterstitialAdListener adListener) {
         int i = seed + 58 - 1;
         counter = i % 128;
-        AdPlacement mPlacement = AdEventReporter.getPlacement(mActivity, adid);
-        if (mPlacement == null) {
+        AdPlacement placement = AdEventReporter.getPlacement(context, adid);
+        if (placement == null) {
             int i3 = (counter & 0xd) + (counter | 0xd);
             seed = i3 % 128;
             if (i3 % 2 != 0) {
@@ -184,10 +184,10 @@ public class AdEventFactory {
             }
             return null;
         }
-        AdCallback c = new AdCallback(mActivity, mPlacement, adListener);
+        AdCallback interstitialAd = new AdCallback(context, placement, adListener);
         int i5 = ((counter | 0x23) << 1) - (counter ^ 0x23);
         seed = i5 % 128;
-        return c;
+        return interstitialAd;
     }
 
     /**

@@ -105,12 +105,12 @@ public class AdListBuilder {
                 while ((i < size ? 1 : 0) == 1) {
                     AdPlacementInfo mp = sorted_mps.get(i);
                     if (mp == null) {
-                        BaseAdItem base2 = new NativeAdEvent(context, placement, callback);
+                        BaseAdItem nativeAd = new NativeAdEvent(context, placement, callback);
                         // The index is the position in the sorted list, not in the result. Skipped
                         // entries therefore leave gaps; for example, if entry 1 is dropped, the
                         // result holds indices 0 and 2.
-                        base2.setIndex(i);
-                        sortedAds.add(base2);
+                        nativeAd.setIndex(i);
+                        sortedAds.add(nativeAd);
                     } else {
                         String type = mp.getType();
                         if ((AdPlacementValidator.isAvailable(type) ? 1 : 0) == 1) {
@@ -402,31 +402,31 @@ public class AdListBuilder {
                             j = oneStep % 2 == 0 ? 1 : 0;
                         }
                     }
-                    AdBase ad2;
+                    AdBase ad;
                     switch (j) {
                         case 0:
-                            ad2 = new TypeZeroAdItemV2(context, placement, mp.getKey(), callback);
+                            ad = new TypeZeroAdItemV2(context, placement, mp.getKey(), callback);
                             break;
                         case 1:
-                            ad2 = new FacebookInterstitial(context, placement, mp.getKey(), callback);
+                            ad = new FacebookInterstitial(context, placement, mp.getKey(), callback);
                             break;
                         case 2:
                             // ActivityAdItem needs an Activity. For any other Context, case 2
                             // falls through to default, so the entry is dropped rather than
                             // failing a cast.
                             if (context instanceof Activity) {
-                                ad2 = new ActivityAdItem((Activity) context, placement, mp.getKey(), callback);
+                                ad = new ActivityAdItem((Activity) context, placement, mp.getKey(), callback);
                                 break;
                             }
                         default:
-                            ad2 = null;
+                            ad = null;
                             break;
                         case 3:
-                            ad2 = new TypeThreeAdItem(placement, mp.getKey(), callback);
+                            ad = new TypeThreeAdItem(placement, mp.getKey(), callback);
                             break;
                         case 4:
                             {
-                                ad2 = new TypeFourAdItem(placement, mp.getKey(), callback);
+                                ad = new TypeFourAdItem(placement, mp.getKey(), callback);
                                 int fourSeed = cursor;
                                 int fourStep = (fourSeed & 0x2f) + (fourSeed | 0x2f);
                                 rotor = fourStep % 128;
@@ -435,30 +435,30 @@ public class AdListBuilder {
                             }
                         case 5:
                             {
-                                ad2 = new TypeFiveAdItem(placement, mp.getKey(), callback);
+                                ad = new TypeFiveAdItem(placement, mp.getKey(), callback);
                                 int fiveStep = rotor + 92 - 1;
                                 cursor = fiveStep % 128;
                                 int fiveParity = fiveStep % 2;
                                 break;
                             }
                         case 6:
-                            ad2 = new TypeSixAdItem(placement, mp.getKey(), callback);
+                            ad = new TypeSixAdItem(placement, mp.getKey(), callback);
                             break;
                         case 7:
-                            ad2 = new TypeSevenAdItem(placement, mp.getKey(), callback);
+                            ad = new TypeSevenAdItem(placement, mp.getKey(), callback);
                             break;
                     }
-                    if (ad2 != null) {
+                    if (ad != null) {
                         int addSeed = cursor;
                         int addStep = ((addSeed | 0xb) << 1) - (addSeed ^ 0xb);
                         rotor = addStep % 128;
                         if ((addStep % 2 != 0 ? 95 : 36) != 36) {
-                            ad2.setIndex(next);
-                            sortedAds.add(ad2);
+                            ad.setIndex(next);
+                            sortedAds.add(ad);
                             int trap = 63 / 0;
                         } else {
-                            ad2.setIndex(next);
-                            sortedAds.add(ad2);
+                            ad.setIndex(next);
+                            sortedAds.add(ad);
                         }
                     }
                 }
@@ -693,10 +693,10 @@ public class AdListBuilder {
      * Always returns a list of exactly one HouseAdItem. The list is sized to 1 for that reason,
      * and context is not used.
      */
-    public List<BaseHouseItem> buildHouseAds(Context context, AdPlacement mpi,
+    public List<BaseHouseItem> buildHouseAds(Context context, AdPlacement placement,
                                              HouseRequest houseRequest) {
         List<BaseHouseItem> houseAds = new ArrayList<>(1);
-        BaseHouseItem houseItem = new HouseAdItem(mpi, houseRequest);
+        BaseHouseItem houseItem = new HouseAdItem(placement, houseRequest);
         houseAds.add(houseItem);
         int state = cursor + 70 - 1;
         rotor = state % 128;

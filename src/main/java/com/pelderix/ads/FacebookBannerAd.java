@@ -39,7 +39,7 @@ public class FacebookBannerAd implements IBannerEvent {
         // creates. It captures parentView, the constructor argument, not the container field.
         this.facebookListener = new AdListener() {
             @Override
-            public void onError(Ad a_2, AdError c) {
+            public void onError(Ad ad, AdError error) {
                 int i = listenerCycleCounter + 79;
                 listenerCycleIndex = i % 128;
                 boolean hasListener;
@@ -61,7 +61,7 @@ public class FacebookBannerAd implements IBannerEvent {
                     listenerCycleCounter = i3 % 128;
                     int i4 = i3 % 2;
                 }
-                AdLog.log("facebook failed :" + c.b());
+                AdLog.log("facebook failed :" + error.b());
                 int i5 = listenerCycleIndex + 75;
                 listenerCycleCounter = i5 % 128;
                 if (i5 % 2 != 0) {
@@ -70,7 +70,7 @@ public class FacebookBannerAd implements IBannerEvent {
             }
 
             @Override
-            public void onAdLoaded(Ad a_2) {
+            public void onAdLoaded(Ad ad) {
                 int i = listenerCycleIndex;
                 // ((a | b) << 1) - (a ^ b) also equals a + b. For example, with i = 2: (95 << 1) -
                 // 95 = 95.
@@ -114,7 +114,7 @@ public class FacebookBannerAd implements IBannerEvent {
             }
 
             @Override
-            public void onAdClicked(Ad a_2) {
+            public void onAdClicked(Ad ad) {
                 int i = listenerCycleCounter + 47;
                 listenerCycleIndex = i % 128;
                 int i2 = i % 2;
@@ -143,7 +143,7 @@ public class FacebookBannerAd implements IBannerEvent {
             }
 
             @Override
-            public void onLoggingImpression(Ad a_2) {
+            public void onLoggingImpression(Ad ad) {
                 int i = listenerCycleCounter;
                 int i2 = ((i | 55) << 1) - (i ^ 55);
                 listenerCycleIndex = i2 % 128;

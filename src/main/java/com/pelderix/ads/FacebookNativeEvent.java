@@ -94,7 +94,7 @@ public class FacebookNativeEvent extends BaseAdItem implements NativeAdListener 
 
     @Override
     public void onAdClicked(Ad ad) {
-        this.callback.onAdClicked((BaseAdItem) this);
+        this.callback.onAdClicked(this);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class FacebookRewardedVideo extends AdBase2 {
                 index = i % 128;
                 i = i % 2;
                 AdLog.log("Facebook RewardedVideoAd onRewardedVideoCompleted()");
-                boolean bCond = (listener != null);
-                if (bCond) {
+                if (listener != null) {
                     int i3 = index;
                     int i4 = (i3 & 31) + (i3 | 31);
                     state = i4 % 128;
@@ -127,8 +126,7 @@ public class FacebookRewardedVideo extends AdBase2 {
                 state = i2 % 128;
                 i2 = i2 % 2;
                 AdLog.log("Facebook RewardedVideoAd onAdLoaded()");
-                boolean bCond = listener != null;
-                if (bCond) {
+                if (listener != null) {
                     int i3 = index;
                     int i4 = (i3 ^ 87) + ((i3 & 87) << 1);
                     state = i4 % 128;
@@ -154,8 +152,7 @@ public class FacebookRewardedVideo extends AdBase2 {
                 index = i2 % 128;
                 i2 = i2 % 2;
                 AdLog.log("Facebook RewardedVideoAd onAdClicked()");
-                boolean bCond = listener != null;
-                if (bCond) {
+                if (listener != null) {
                     int i3 = index;
                     int i4 = ((i3 | 17) << 1) - (i3 ^ 17);
                     state = i4 % 128;
