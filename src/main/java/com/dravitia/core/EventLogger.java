@@ -20,7 +20,7 @@ public class EventLogger {
      * A null or empty url leaves every field untouched, so postLog and commitActivation stay
      * no-ops until a valid call. Both urls get a trailing slash so endpoint paths can be appended.
      */
-    public static void init(String url, String pAppId, boolean pTestMode, String mAccountUrl){
+    public static void init(String url, String pAppId, boolean pTestMode, String pAccountUrl){
         if ((url == null) || (url.compareTo("") == 0)) {
             return;
         }
@@ -28,7 +28,7 @@ public class EventLogger {
         if (!logUrl.endsWith("/")){
             logUrl += "/";
         }
-        accountUrl = mAccountUrl;
+        accountUrl = pAccountUrl;
         if (!accountUrl.endsWith("/")){
             accountUrl += "/";
         }
@@ -87,7 +87,7 @@ public class EventLogger {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ((Runnable)self).run();
+                                        self.run();
                                     }
                                 }, 5000);
                             }

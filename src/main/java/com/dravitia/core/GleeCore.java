@@ -205,8 +205,8 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
         // is requested.
         mGoogleApiClient = new GoogleApiClient.Builder(mCtx)
                 .a()
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .a(Games.d)
                 .a(Games.b)
                 .c();
@@ -214,12 +214,11 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
         // Tapjoy takes its options as string values, so logging is switched off with "false"
         // rather than a boolean.
         Hashtable<String, Object> connectFlags = new Hashtable<String, Object>();
-        String TAPJOY_OPTION_ENABLE_LOGGING = "TJC_OPTION_ENABLE_LOGGING";
-        connectFlags.put(TAPJOY_OPTION_ENABLE_LOGGING, "false");
+        connectFlags.put("TJC_OPTION_ENABLE_LOGGING", "false");
 
         try{
-            // 128 is PackageManager.GET_META_DATA. Without it, info.metaData would be null.
-            ApplicationInfo info = (ApplicationInfo)mAct.getPackageManager().getApplicationInfo(mAct.getPackageName(), 128);
+            // Without PackageManager.GET_META_DATA, info.metaData would be null.
+            ApplicationInfo info = mAct.getPackageManager().getApplicationInfo(mAct.getPackageName(), PackageManager.GET_META_DATA);
             // A missing key skips Tapjoy silently. A missing meta-data block throws and is caught
             // below, which also skips the AppsFlyer setup.
             String key = info.metaData.getString("com.dravitia.gleesdk.GleeActivity.TAP_JOY_SDK_KEY");
@@ -390,15 +389,15 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
     {
         setLoginType(LoginType.Google);
         // A previously stored account name skips the account picker.
-        mEmail = mAct.getSharedPreferences("GoogleAccountName", 0).getString("Name", null);
+        mEmail = mAct.getSharedPreferences("GoogleAccountName", Context.MODE_PRIVATE).getString("Name", null);
 
-        int availabilityV2 = GooglePlayServicesUtil.isGooglePlayServicesAvailable(mCtx);
-        if (availabilityV2 == ConnectionResult.SUCCESS)
+        int availability = GooglePlayServicesUtil.isGooglePlayServicesAvailable(mCtx);
+        if (availability == ConnectionResult.SUCCESS)
         {
             getGoogleAccount(callActivity);
-        } else  if (GooglePlayServicesUtil.isUserRecoverableError(availabilityV2))
+        } else  if (GooglePlayServicesUtil.isUserRecoverableError(availability))
         {
-            GooglePlayServicesUtil.getErrorDialog(availabilityV2, mAct, 0).show();
+            GooglePlayServicesUtil.getErrorDialog(availability, mAct, 0).show();
         } else
         {
             Toast.makeText(mAct, "Unrecoverable Play Services error", Toast.LENGTH_SHORT).show();
@@ -419,7 +418,7 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
             mAct.runOnUiThreadSafe(new Runnable() {
                 @Override
                 public void run() {
-                    mAct.getSharedPreferences("GoogleAccountName", 0).edit().remove("Name").commit();
+                    mAct.getSharedPreferences("GoogleAccountName", Context.MODE_PRIVATE).edit().remove("Name").commit();
                 }
             });
         }
@@ -544,13 +543,13 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
      * The name is stored under the same preferences key that googleLoginV1 reads, so the next V1
      * login skips the picker.
      */
-    protected void onGoogleUserInfoGet(final String name, final String email)
+    protected void onGoogleUserInfoGet(final String name, final String token)
     {
         mAct.runOnUiThreadSafe(new Runnable() {
             @Override
             public void run() {
-                mAct.getSharedPreferences("GoogleAccountName", 0).edit().putString("Name", name).commit();
-                GleeCore.getInstance().mLoginCallback.onLoginSuccess(null, name, email, "", "", "");
+                mAct.getSharedPreferences("GoogleAccountName", Context.MODE_PRIVATE).edit().putString("Name", name).commit();
+                GleeCore.getInstance().mLoginCallback.onLoginSuccess(null, name, token, "", "", "");
             }
         });
 
@@ -627,7 +626,7 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         mGoogleApiClient.e();
     }
 
@@ -647,17 +646,17 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
 
         Log.d("Test","the email is " + email);
 
-        com.google.android.gms.games.Player p = Games.Players.getCurrentPlayer(mGoogleApiClient);
-        String playerId = p.a();
+        com.google.android.gms.games.Player player = Games.Players.getCurrentPlayer(mGoogleApiClient);
+        String playerId = player.a();
 
-        String iconUrl = p.f().toString();
+        String iconUrl = player.f().toString();
         // The login callback fires only for the first connection after a clear. Reconnects after
         // onStart or a suspension only refresh mPlayer.
         if(mPlayer == null){
             Log.d("Test","NewPlayerID:"+playerId);
-            GleeCore.getInstance().mLoginCallback.onLoginSuccess(mLoginType,playerId,"", p.b(),email,iconUrl);
+            GleeCore.getInstance().mLoginCallback.onLoginSuccess(mLoginType,playerId,"", player.b(),email,iconUrl);
         }
-        mPlayer = p;
+        mPlayer = player;
     }
 
     public void achievementUnlock(String achId){
@@ -845,23 +844,23 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
         String imei = "";
         try {
             // Get the IMEI information
-            final TelephonyManager deviceIdentifier = (TelephonyManager)getInstance().mAct.getSystemService(Context.TELEPHONY_SERVICE);
+            final TelephonyManager telephonyManager = (TelephonyManager)getInstance().mAct.getSystemService(Context.TELEPHONY_SERVICE);
             // On API 26 and above the public getImei is used. Older versions try the per-slot
             // getImei(int) by reflection, for slots 0 and 1.
             if(Build.VERSION.SDK_INT >= 26){
-                imei +=  deviceIdentifier.getImei() + ";";
-                imei +=  deviceIdentifier.getDeviceId() + ";";
+                imei +=  telephonyManager.getImei() + ";";
+                imei +=  telephonyManager.getDeviceId() + ";";
             } else {
-                imei +=  deviceIdentifier.getDeviceId() + ";";
+                imei +=  telephonyManager.getDeviceId() + ";";
 
                 try {
-                    Class telephonyClass = deviceIdentifier.getClass();
+                    Class telephonyClass = telephonyManager.getClass();
                     Method telephonyClassMethod =
                             telephonyClass.getDeclaredMethod("getImei", int.class);
                     // Each value is followed by ";". A null result appears as "null", and any
                     // failure leaves only the parts already appended.
-                    imei += telephonyClassMethod.invoke(deviceIdentifier, 0) + ";";
-                    imei += telephonyClassMethod.invoke(deviceIdentifier, 1) + ";";
+                    imei += telephonyClassMethod.invoke(telephonyManager, 0) + ";";
+                    imei += telephonyClassMethod.invoke(telephonyManager, 1) + ";";
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {

@@ -32,7 +32,7 @@ public class TokenInfoTask extends AsyncTask<Void, Void, Void> {
      * Network and parse errors end in reportError; a null token ends quietly, as fetchToken has
      * already reported it.
      */
-    protected Void runFetch(Void... arg0) {
+    protected Void runFetch(Void... params) {
         try {
             fetchUserInfo();
         } catch (IOException e) {

@@ -54,8 +54,7 @@ public class AppsFlyerSDK {
 					if(mFabicLogger!=null){
 						// The logger receives the whole message, including "key", not just the
 						// parameters.
-						String eventParamsString=params.toString();
-						mFabicLogger.logEvent(eventParamsString);
+						mFabicLogger.logEvent(params.toString());
 					}
 				}catch(Exception e){
 					e.printStackTrace();

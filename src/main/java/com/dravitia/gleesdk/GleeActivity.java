@@ -151,8 +151,8 @@ public class GleeActivity extends Cocos2dxActivity {
 		try {
 			Field field = Activity.class.getDeclaredField("mActivityInfo");
 			field.setAccessible(true);
-			ActivityInfo o = (ActivityInfo) field.get(this);
-			o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+			ActivityInfo activityInfo = (ActivityInfo) field.get(this);
+			activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 			field.setAccessible(false);
 			return true;
 		} catch (Exception e) {
@@ -383,8 +383,8 @@ public class GleeActivity extends Cocos2dxActivity {
 			if(permissions[idx].compareTo(android.Manifest.permission.READ_PHONE_STATE)==0)
 				GleeStatus.onPhoneStatePermissionResult();
 		}
-		// 80001 is the request code routed to the Google login callback.
-		if(requestCode==80001)
+		// GET_ACCOUNTS is the request code routed to the Google login callback.
+		if(requestCode==GleeCore.GET_ACCOUNTS)
 			GleeCore.getInstance().googleLoginCallback();
 	}
 
