@@ -27,10 +27,10 @@ public class BindDialog  extends CustomDialog {
 	public BindDialog(){
 		super(Cocos2dxHelper.getActivity(), GleeResources.StyleRes.Dialog, GleeResources.LayoutRes.bind_dialog, "BindDialog");
 		
-		FrameLayout mupLayout = (FrameLayout) findView(GleeResources.IdRes.Layout);
+		FrameLayout container = (FrameLayout) findView(GleeResources.IdRes.Layout);
 		// The frame is laid out for a 480x200 dp design and shrunk by CustomDialog when the screen
 		// is narrower.
-		adpation(mupLayout, 480, 200);
+		adpation(container, 480, 200);
 		
 		int[] btnList = new int[] {
 				GleeResources.IdRes.Bind_fb_bt,

@@ -182,8 +182,8 @@ public class CustomDialog extends Dialog {
 	
 	public void getViewInfo(ViewGroup viewGroup, ArrayList<ViewInfo> array)
 	{
-		int size1 = viewGroup.getChildCount();
-		for (int i = 0; i < size1; i++)
+		int size = viewGroup.getChildCount();
+		for (int i = 0; i < size; i++)
 		{
 			
 			View basechild = viewGroup.getChildAt(i);

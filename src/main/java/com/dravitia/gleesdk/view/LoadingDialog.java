@@ -24,9 +24,9 @@ public class LoadingDialog  extends CustomDialog {
 		// Back and outside taps cannot close it; only hideDialog() removes it.
 		setCancelable(false);
 		
-		FrameLayout mupLayout = (FrameLayout) findView(GleeResources.IdRes.Layout);
+		FrameLayout container = (FrameLayout) findView(GleeResources.IdRes.Layout);
 		// Laid out for a 170x100 dp design.
-		adpation(mupLayout, 170, 100);
+		adpation(container, 170, 100);
 		
 		//播放动画
 		playAnimation();

@@ -48,8 +48,8 @@ public class LoginDialog extends CustomDialog {
 		// 禁止点击返回键能消失的地方
 		setCancelable(false);
 		
-		FrameLayout mupLayout = (FrameLayout) findView(GleeResources.IdRes.Layout);
-		adpation(mupLayout, 460, 298);
+		FrameLayout container = (FrameLayout) findView(GleeResources.IdRes.Layout);
+		adpation(container, 460, 298);
 		
 		addClickLisitener();
 	}
@@ -125,9 +125,9 @@ public class LoginDialog extends CustomDialog {
 	}
 	
 	public void setListVisible(boolean flag) {
-		RelativeLayout mupLayout = (RelativeLayout) findView(GleeResources.IdRes.list_layout);
-		if (mupLayout != null)	
-			mupLayout.setVisibility(flag ? View.VISIBLE : View.GONE);
+		RelativeLayout listLayout = (RelativeLayout) findView(GleeResources.IdRes.list_layout);
+		if (listLayout != null)	
+			listLayout.setVisibility(flag ? View.VISIBLE : View.GONE);
 		// The list data is refreshed only when the list is being opened.
 		if (flag) {
 			updateList();
@@ -368,9 +368,9 @@ public class LoginDialog extends CustomDialog {
 		View listbg = findView(GleeResources.IdRes.listbg);
 		
 		ViewGroup.LayoutParams params = mView.getLayoutParams();
-		// -1 is MATCH_PARENT, so the root fills the window height and the enlarged backdrop can
-		// cover the screen.
-		params.height = -1;
+		// MATCH_PARENT makes the root fill the window height, so the enlarged backdrop can cover
+		// the screen.
+		params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		mView.setLayoutParams(params);
 		// Stretches the backdrop well beyond the frame so that touches outside the list reach it
 		// and close the list.

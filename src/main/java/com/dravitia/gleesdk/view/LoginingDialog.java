@@ -32,9 +32,9 @@ public class LoginingDialog  extends CustomDialog {
 		// 禁止点击返回键能消失的地方
 		setCancelable(false);
 		
-		FrameLayout mupLayout = (FrameLayout) findView(GleeResources.IdRes.Layout);
+		FrameLayout container = (FrameLayout) findView(GleeResources.IdRes.Layout);
 		// Laid out for a 400x200 dp design.
-		adpation(mupLayout, 400, 200);
+		adpation(container, 400, 200);
 		
 		View btn = findView(GleeResources.IdRes.change_ac_bt);
 		// The layout must contain change_ac_bt, because it is used without a null check.
@@ -51,8 +51,8 @@ public class LoginingDialog  extends CustomDialog {
 	
 	public void setMessage(String message)
 	{
-		TextView log = (TextView)findView(GleeResources.IdRes.loading_name);
-		log.setText(message);
+		TextView messageView = (TextView)findView(GleeResources.IdRes.loading_name);
+		messageView.setText(message);
 	}
 	
 	public void setCancelCallback( Runnable cb){

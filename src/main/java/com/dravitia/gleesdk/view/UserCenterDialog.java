@@ -80,7 +80,7 @@ public class UserCenterDialog extends CustomDialog{
         ImageView imageIcon =(ImageView)findView(GleeResources.IdRes.image_Icon);
         TextView userName = (TextView)findView(GleeResources.IdRes.user_name);
         // Icon and name stay hidden until a user is set. Passing null hides them again.
-        int visilbe = View.GONE;
+        int visible = View.GONE;
         if(mUserInfo != null)
         {
             if(imageIcon !=null){
@@ -96,13 +96,13 @@ public class UserCenterDialog extends CustomDialog{
                 // get a disabled button.
                 v.setEnabled(mUserInfo.loginType.compareTo("visitor") == 0);
             }
-            visilbe = View.VISIBLE;
+            visible = View.VISIBLE;
         }
         if(imageIcon !=null){
-            imageIcon.setVisibility(visilbe);
+            imageIcon.setVisibility(visible);
         }
         if(userName != null){
-            userName.setVisibility(visilbe);
+            userName.setVisibility(visible);
         }
     }
 

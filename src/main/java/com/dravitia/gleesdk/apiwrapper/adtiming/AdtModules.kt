@@ -43,8 +43,7 @@ object AdtModules {
             // the callback arrives after logic() returns.
             activity.runOnUiThread(object : Runnable {
                 override fun run() {
-                    val configStr = params
-                    val config = JSON.parseObject(configStr)
+                    val config = JSON.parseObject(params)
                     // A manifest meta value takes precedence over the appKey passed in params; the
                     // params key is read only when the meta value is null.
                     var appKey = BridgeAPI.getMetaValue("ADTIMING_ADVERTS_APPKEY")
@@ -91,8 +90,7 @@ object AdtModules {
             val activity = Cocos2dxHelper.getActivity()
             activity.runOnUiThread(object : Runnable {
                 override fun run() {
-                    val configStr = params
-                    val config = JSON.parseObject(configStr)
+                    val config = JSON.parseObject(params)
                     // The flag is parsed but not passed on; the action only acknowledges the call.
                     val track = config.getBooleanValue("track")
                     BridgeAPI.doCallback(callback, "")
@@ -106,8 +104,7 @@ object AdtModules {
             val activity = Cocos2dxHelper.getActivity()
             activity.runOnUiThread(object : Runnable {
                 override fun run() {
-                    val configStr = params
-                    val config = JSON.parseObject(configStr)
+                    val config = JSON.parseObject(params)
                     // The flag is parsed but not passed on; the action only acknowledges the call.
                     val debug = config.getBooleanValue("debug")
                     BridgeAPI.doCallback(callback, "")

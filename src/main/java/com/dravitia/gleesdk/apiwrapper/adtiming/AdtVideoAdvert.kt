@@ -87,9 +87,9 @@ object AdtVideoAdvert {
             if(isRewarded) {
                 val data = JSONObject()
                 data["method"] = "onRewardedVideoAdRewarded"
-                val r = JSON.toJSON(placementId)
-                Log.d("advert:placement",r.toString())
-                data["params"] =r
+                val placementJson = JSON.toJSON(placementId)
+                Log.d("advert:placement",placementJson.toString())
+                data["params"] =placementJson
                 val strData = data.toJSONString()
                 BridgeAPI.emit("ironsrc:onRewardedVideoAdRewarded", strData)
             }

@@ -13,10 +13,10 @@ internal object AvailabilityAction : GleeBridgeAction {
         // The availability check runs on the UI thread, and the answer comes back through the
         // callback, not as a return value.
         Cocos2dxHelper.getActivity().runOnUiThread {
-            val r = IronSource.isRewardedVideoAvailable()
+            val available = IronSource.isRewardedVideoAvailable()
             val ret = JSONObject()
             // The callback receives {"available": true} or {"available": false}.
-            ret["available"] = r
+            ret["available"] = available
             BridgeAPI.doCallback(callback,ret.toJSONString())
         }
     }

@@ -99,10 +99,10 @@ object IronInterstitialAdvert {
         }
 
         BridgeAPI.registerAction("ironsrc:IronSource.isInterstitialReady") { data: JSONObject, callback: (JSONObject)->Unit ->
-            val b = IronSource.isInterstitialReady()
+            val ready = IronSource.isInterstitialReady()
             val ret = JSONObject()
             // The reply is {"available": true|false}, read at the moment of the call.
-            ret["available"] = b
+            ret["available"] = ready
             callback(ret)
         }
 

@@ -13,10 +13,10 @@ internal object LoadAdAction : GleeBridgeAction {
         // This handler replies with the current availability, {"available": <bool>}, in the same
         // shape as AvailabilityAction.
         Cocos2dxHelper.getActivity().runOnUiThread {
-            val r = IronSource.isRewardedVideoAvailable()
+            val available = IronSource.isRewardedVideoAvailable()
             val ret = JSONObject()
             // Callers can read "available" from the reply to decide whether to show an ad.
-            ret["available"] = r
+            ret["available"] = available
             BridgeAPI.doCallback(callback,ret.toJSONString())
         }
     }

@@ -17,8 +17,8 @@ internal object ShowAdAction: GleeBridgeAction {
             // If "placementName" is missing, this is null and the null branch below is taken.
             val placementName = JSON.parseObject(params).getString("placementName")
             // unknown placement names fall back to the default placement
-            val p = IronSource.getRewardedVideoPlacementInfo(placementName)
-            if (p!=null) {
+            val placement = IronSource.getRewardedVideoPlacementInfo(placementName)
+            if (placement!=null) {
                 IronSource.showRewardedVideo(placementName)
             }
             else {

@@ -24,8 +24,8 @@ object LocalPushWrapper {
             val activity = Cocos2dxHelper.getActivity()
 
             val notifys = HashMap<String,NotifyObject>()
-            for (i in data.getJSONArray("notices")){
-                val json = i as JSONObject
+            for (notice in data.getJSONArray("notices")){
+                val json = notice as JSONObject
                 // Notices without an identifier all get "0" and so overwrite each other in the map
                 // below.
                 val identifier = json.getString("identifier")?:"0"
@@ -47,7 +47,7 @@ object LocalPushWrapper {
                 // 0 means the field is missing or unset, and falls back to BACKGROUND.
                 var availableStage = json.getIntValue("availableStage")
                 if (0 == availableStage) {
-                    availableStage = NotifyObject.AvailableStage.BACKGROUND.argb
+                    availableStage = NotifyObject.AvailableStage.BACKGROUND.flag
                 }
 
                 val notifyObj = NotifyObject().apply {
@@ -95,9 +95,9 @@ object LocalPushWrapper {
 
         // Reports only whether the system currently allows this app's notifications.
         BridgeAPI.registerAction("pushwrapper:isLocalNoticeEnabled"){data: JSONObject, callback: (JSONObject) -> Unit ->
-            val nofityEnable = isUserNotificationEnabled();
+            val notifyEnabled = isUserNotificationEnabled();
             val ret = JSONObject();
-            ret["enabled"] = nofityEnable
+            ret["enabled"] = notifyEnabled
             callback.invoke(ret)
         }
     }

@@ -102,13 +102,13 @@ object NotificationUtil {
         notifyMsg(context, notifyObject, notifyObject.identifier!!, System.currentTimeMillis(), manager)
     }
 
-    private fun notifyMsg(context: Context?, notifyObject: NotifyObject?, id: String, intervalMills: Long, mmanager: NotificationManager?) {
+    private fun notifyMsg(context: Context?, notifyObject: NotifyObject?, id: String, timeMillis: Long, notificationManager: NotificationManager?) {
         if (context == null || notifyObject == null) {
             return
         }
-        val manager = mmanager ?: context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+        val manager = notificationManager ?: context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
 
-        if (intervalMills <= 0) {
+        if (timeMillis <= 0) {
             return
         }
 

@@ -32,9 +32,9 @@ class NotifyObject : Serializable {
      * Bit flags from AvailableStage; the default allows background only, and 3 would allow both
      * stages.
      */
-    var availableStage: Int = AvailableStage.BACKGROUND.argb // 通知可用阶段的标志位（前台/后台）
+    var availableStage: Int = AvailableStage.BACKGROUND.flag // 通知可用阶段的标志位（前台/后台）
 
-    enum class AvailableStage(var argb:Int) {
+    enum class AvailableStage(var flag:Int) {
         BACKGROUND(0x01),// 后台可用
         FOREGROUND(0x02) // 前台可用
     }
@@ -42,11 +42,11 @@ class NotifyObject : Serializable {
     fun isAvailableForeground(): Boolean {
         // The infix "and" binds tighter than "==", so the mask is applied first. For example, 3
         // and 2 gives 2, which is true.
-        return availableStage and AvailableStage.FOREGROUND.argb == AvailableStage.FOREGROUND.argb
+        return availableStage and AvailableStage.FOREGROUND.flag == AvailableStage.FOREGROUND.flag
     }
 
     fun isAvailableBackground(): Boolean {
-        return availableStage and AvailableStage.BACKGROUND.argb == AvailableStage.BACKGROUND.argb
+        return availableStage and AvailableStage.BACKGROUND.flag == AvailableStage.BACKGROUND.flag
     }
 
     var isBigText: Boolean = true

@@ -16,18 +16,18 @@ object TestLocalPush {
         var objs = HashMap<String, NotifyObject>()
         var idx = 1
         for (tim in times) {
-            var cn = tim + baseTime
-            var it = Date(cn)
+            var triggerTime = tim + baseTime
+            var triggerDate = Date(triggerTime)
             var obj = NotifyObject()
             // Identifiers are "1" and "2". They are map keys, so a repeated identifier would
             // replace the earlier entry.
             obj.identifier = "${idx}"
 
             obj.title = "标题"
-            obj.subText = "理论提醒时间:" + format.format(it)
+            obj.subText = "理论提醒时间:" + format.format(triggerDate)
             obj.content = "类型:${idx},${tim}"
             obj.param = ""
-            // This is the absolute epoch time in milliseconds, the same value as cn.
+            // This is the absolute epoch time in milliseconds, the same value as triggerTime.
             obj.firstTime = tim + baseTime
             obj.icon = context.getApplicationInfo().icon
             obj.activityClass = context.javaClass
