@@ -6,17 +6,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * One network's interstitial in a placement's list; it reports to the placement's callback.
- * While loading is set, a load result is not passed on.
+ * While canceled is set, a load result is not passed on.
  */
 public abstract class AdBase extends BaseAd {
     AdCallback callback;
-    AtomicBoolean loading = new AtomicBoolean(false);
+    AtomicBoolean canceled = new AtomicBoolean(false);
 
     public AdBase(AdCallback callback) {
         this.callback = callback;
     }
 
-    public abstract String getPlacementId();
+    public abstract String getSourceCode();
 
     public abstract void loadAd(Context context);
 
@@ -28,6 +28,6 @@ public abstract class AdBase extends BaseAd {
 
     @Override
     public String getSlotId() {
-        return getPlacementId();
+        return getSourceCode();
     }
 }

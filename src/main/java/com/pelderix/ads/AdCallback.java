@@ -62,7 +62,7 @@ public class AdCallback implements IInterstitialEvent {
     @Override
     public void destroy() {
         if (current != null) {
-            current.loading.set(true);
+            current.canceled.set(true);
             current.destroy();
             current = null;
         }
@@ -80,7 +80,7 @@ public class AdCallback implements IInterstitialEvent {
         if (item != current) {
             return;
         }
-        AdLog.debug("interstitial " + item.getPlacementId() + " failed: " + code);
+        AdLog.debug("interstitial " + item.getSourceCode() + " failed: " + code);
         current = null;
         if (next < items.size()) {
             loadNext();

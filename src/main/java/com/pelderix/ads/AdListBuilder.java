@@ -536,9 +536,9 @@ public class AdListBuilder {
         for (int i = 0; (i < size ? 1 : 0) == 1; i++) {
             AdPlacementInfo mp = sorted_mps.get(i);
             if (mp == null) {
-                // A null entry becomes an EmptySlotItem keyed by the placement's unit key, not by
-                // an entry key.
-                BaseAd2Slot ad = new EmptySlotItem(placement, placement.getUnitKey(), listener);
+                // A null entry becomes an EmptySlotItem, which takes no entry key, only the
+                // placement's reward-on-complete flag.
+                BaseAd2Slot ad = new EmptySlotItem(placement, placement.isRewardOnComplete(), listener);
                 ad.setIndex(i);
                 sortedAds.add(ad);
             } else {
@@ -639,17 +639,17 @@ public class AdListBuilder {
                     BaseAd2Slot slot;
                     switch (j) {
                         case 0:
-                            slot = new TypeZeroSlotItem(placement, mp.getKey(), placement.getUnitKey(),
+                            slot = new TypeZeroSlotItem(placement, mp.getKey(), placement.isRewardOnComplete(),
                                     listener);
                             break;
                         case 1:
-                            slot = new TypeOneSlotItem(placement, mp.getKey(), placement.getUnitKey(), listener);
+                            slot = new TypeOneSlotItem(placement, mp.getKey(), placement.isRewardOnComplete(), listener);
                             break;
                         case 2:
                             slot = new TypeTwoSlotItem(placement, mp.getKey(), listener);
                             break;
                         case 3:
-                            slot = new TypeThreeSlotItem(placement, mp.getKey(), placement.getUnitKey(),
+                            slot = new TypeThreeSlotItem(placement, mp.getKey(), placement.isRewardOnComplete(),
                                     listener);
                             break;
                         case 4:
@@ -657,7 +657,7 @@ public class AdListBuilder {
                             break;
                         case 5:
                             {
-                                slot = new FacebookRewardedVideo(context, mp.getKey(), placement.getUnitKey(),
+                                slot = new FacebookRewardedVideo(context, mp.getKey(), placement.isRewardOnComplete(),
                                         listener);
                                 int fiveSeed = rotor;
                                 int fiveStep = (fiveSeed & 0x35) + (fiveSeed | 0x35);

@@ -14,14 +14,14 @@ import java.util.List;
 public class AdPlacement {
     private final String id;
     private final int type;
-    private final boolean unitKey;
+    private final boolean rewardOnComplete;
     private final List<AdPlacementInfo> mps;
     private final List<AdPlacementInfo> fallbackMps;
 
     public AdPlacement(JSONObject json) {
         this.id = json.optString("id");
         this.type = json.optInt("type");
-        this.unitKey = json.optBoolean("unitKey");
+        this.rewardOnComplete = json.optBoolean("unitKey");
         this.mps = entries(json.optJSONArray("mps"));
         this.fallbackMps = entries(json.optJSONArray("fallback"));
     }
@@ -43,8 +43,8 @@ public class AdPlacement {
         return type;
     }
 
-    public boolean getUnitKey() {
-        return unitKey;
+    public boolean isRewardOnComplete() {
+        return rewardOnComplete;
     }
 
     List<AdPlacementInfo> getMps() {

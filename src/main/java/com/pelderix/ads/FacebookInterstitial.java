@@ -20,14 +20,14 @@ public class FacebookInterstitial extends AdBase {
     }
 
     @Override
-    public String getPlacementId() {
+    public String getSourceCode() {
         return "2";
     }
 
     @Override
     public void loadAd(Context context) {
         // Clearing the flag before posting lets this load request report onAdLoaded again.
-        this.loading.set(false);
+        this.canceled.set(false);
         AdtAds.runOnUiThread(new InterstitialLoader(this));
     }
 

@@ -24,14 +24,14 @@ public class HouseAdItemV2 extends AdBase implements AdRequest.Listener, ImageLo
     }
 
     @Override
-    public String getPlacementId() {
+    public String getSourceCode() {
         return "0";
     }
 
     @Override
     public void loadAd(Context context) {
         this.context = context;
-        this.loading.set(false);
+        this.canceled.set(false);
         this.data = null;
         this.image = null;
         AdParams params = new AdParams();
@@ -58,7 +58,7 @@ public class HouseAdItemV2 extends AdBase implements AdRequest.Listener, ImageLo
     @Override
     public void onLoaded(byte[] data) {
         this.image = data;
-        if (!this.loading.get()) {
+        if (!this.canceled.get()) {
             callback.onAdLoaded(this);
         }
     }

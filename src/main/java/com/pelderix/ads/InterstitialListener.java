@@ -14,9 +14,9 @@ class InterstitialListener implements InterstitialAdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        // Same rule as the loader: a load result is forwarded only while the loading flag is
+        // Same rule as the loader: a load result is forwarded only while the canceled flag is
         // false.
-        if (this.interstitial.loading.get()) {
+        if (this.interstitial.canceled.get()) {
             return;
         }
         this.interstitial.callback.onAdLoaded(this.interstitial);

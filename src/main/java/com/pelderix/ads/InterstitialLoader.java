@@ -19,7 +19,7 @@ class InterstitialLoader implements Runnable {
             AdLog.log("FacebookInterstitial start load");
             if (interstitial.isReady()) {
                 // Ad is already loaded: report it unless the flag is already set
-                if (!interstitial.loading.get()) {
+                if (!interstitial.canceled.get()) {
                     interstitial.callback.onAdLoaded(interstitial);
                 }
             } else {

@@ -16,7 +16,7 @@ abstract class MissingSdkAdItem extends AdBase {
     }
 
     @Override
-    public String getPlacementId() {
+    public String getSourceCode() {
         return network;
     }
 
