@@ -17,8 +17,7 @@ public final class AccessToken {
         this.expiresAt = expiresAt;
     }
 
-    /** getCurrentAccessToken */
-    public static AccessToken a() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
@@ -26,18 +25,15 @@ public final class AccessToken {
         current = token;
     }
 
-    /** getToken */
-    public String b() {
+    public String getToken() {
         return token;
     }
 
-    /** getUserId */
-    public String i() {
+    public String getUserId() {
         return userId;
     }
 
-    /** isExpired */
-    public boolean j() {
+    public boolean isExpired() {
         return System.currentTimeMillis() >= expiresAt;
     }
 }

@@ -18,7 +18,7 @@ public class AppEventsLogger {
     private AppEventsLogger() {
     }
 
-    public static AppEventsLogger a(Context context) {
+    public static AppEventsLogger newLogger(Context context) {
         return new AppEventsLogger();
     }
 

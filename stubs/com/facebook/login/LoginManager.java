@@ -22,8 +22,7 @@ public class LoginManager {
     private static final long TOKEN_LIFETIME_MS = 60L * 24 * 3600 * 1000;
     private static LoginManager instance;
 
-    /** getInstance */
-    public static LoginManager a() {
+    public static LoginManager getInstance() {
         if (instance == null)
             instance = new LoginManager();
         return instance;
@@ -52,15 +51,13 @@ public class LoginManager {
         });
     }
 
-    /** logInWithReadPermissions */
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         activity.startActivityForResult(new Intent(LOGIN_ACTION)
                 .putStringArrayListExtra("permissions", new ArrayList<String>(permissions)),
                 CallbackManager.LOGIN_REQUEST_CODE);
     }
 
-    /** logOut */
-    public void b() {
+    public void logOut() {
         AccessToken.setCurrentAccessToken(null);
     }
 }

@@ -12,8 +12,7 @@ public class LoginResult {
         this.token = token;
     }
 
-    /** getAccessToken */
-    public AccessToken a() {
+    public AccessToken getAccessToken() {
         return token;
     }
 }

@@ -5,7 +5,7 @@
 package com.ironsource.mediationsdk;
 
 public class ISBannerSize {
-    public static final ISBannerSize d = new ISBannerSize(-1, 50);
+    public static final ISBannerSize SMART = new ISBannerSize(-1, 50);
 
     private final int width;
     private final int height;

@@ -177,7 +177,7 @@ public class IronSource {
     }
 
     /** The interstitial placement of that name, or null for a name this SDK does not serve. */
-    public static Placement a(String placementName) {
+    public static Placement getInterstitialPlacementInfo(String placementName) {
         return placementName == null ? null : INTERSTITIAL_PLACEMENTS.get(placementName);
     }
 

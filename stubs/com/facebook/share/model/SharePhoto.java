@@ -24,8 +24,7 @@ public final class SharePhoto {
             return this;
         }
 
-        /** build */
-        public SharePhoto c() {
+        public SharePhoto build() {
             return new SharePhoto(bitmap);
         }
     }

@@ -26,8 +26,7 @@ public final class SharePhotoContent {
             return this;
         }
 
-        /** build */
-        public SharePhotoContent a() {
+        public SharePhotoContent build() {
             return new SharePhotoContent(photos);
         }
     }

@@ -45,8 +45,7 @@ public class ShareDialog {
         });
     }
 
-    /** show */
-    public void a(SharePhotoContent content) {
+    public void show(SharePhotoContent content) {
         ArrayList<Bitmap> photos = new ArrayList<Bitmap>();
         for (SharePhoto photo : content.getPhotos())
             photos.add(photo.getBitmap());

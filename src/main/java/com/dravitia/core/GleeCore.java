@@ -163,15 +163,15 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
 
         // Every login outcome is reported through mLoginCallback, so setLoginCallback must be
         // called before a Facebook login starts.
-        LoginManager.a().registerCallback(this.mFbCallbackManager, new FacebookCallback<LoginResult>() {
+        LoginManager.getInstance().registerCallback(this.mFbCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 Log.d("Test","onSuccess");
-                AccessToken token = loginResult.a();
+                AccessToken token = loginResult.getAccessToken();
                 AccessToken.setCurrentAccessToken(token);
                 // The same token value is passed in both the first and the fourth slot. The last
                 // two slots are always empty for Facebook.
-                mLoginCallback.onLoginSuccess(mLoginType,token.i(),token.b(),token.i(),"","");
+                mLoginCallback.onLoginSuccess(mLoginType,token.getUserId(),token.getToken(),token.getUserId(),"","");
             }
             @Override
             public void onCancel() {
@@ -184,8 +184,8 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
                 // On an authorization error while a token still exists, the same logout call used
                 // by clearFacebookLoginRecord runs before failure is reported.
                 if(error instanceof FacebookAuthorizationException &&
-                        AccessToken.a()!=null){
-                    LoginManager.a().b();
+                        AccessToken.getCurrentAccessToken()!=null){
+                    LoginManager.getInstance().logOut();
                 }
                 Toast.makeText(mAct,"LoginError:"+error.getLocalizedMessage(),Toast.LENGTH_LONG).show();
                 mLoginCallback.onLoginFailed(mLoginType, error.getLocalizedMessage());
@@ -194,7 +194,7 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
 
         // The logger is always created, so the fbLogger* methods can be called even when analytics
         // is disabled. They then do nothing.
-        mFbLogger = AppEventsLogger.a(mCtx);
+        mFbLogger = AppEventsLogger.newLogger(mCtx);
         if(!GleeStatus.disabled)
             mFbLogger.logEvent("fb_mobile_activate_app");
 
@@ -204,12 +204,12 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
         // The client is only built here. Connecting happens later, in onStart or when Google login
         // is requested.
         mGoogleApiClient = new GoogleApiClient.Builder(mCtx)
-                .a()
+                .useDefaultAccount()
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .a(Games.d)
-                .a(Games.b)
-                .c();
+                .addApi(Games.API)
+                .addScope(Games.SCOPE_GAMES)
+                .build();
 
         // Tapjoy takes its options as string values, so logging is switched off with "false"
         // rather than a boolean.
@@ -274,14 +274,14 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
     {
         // Only a GoogleV2 session reconnects on start. Other login types leave the client idle.
         if(mLoginType == LoginType.GoogleV2)
-            mGoogleApiClient.e();
+            mGoogleApiClient.connect();
     }
     public void onStop()
     {
         // Disconnects only when the session is GoogleV2 and the client reports itself as
         // connected.
-        if(mLoginType == LoginType.GoogleV2 && mGoogleApiClient.j())
-            mGoogleApiClient.g();
+        if(mLoginType == LoginType.GoogleV2 && mGoogleApiClient.isConnected())
+            mGoogleApiClient.disconnect();
     }
 
     /**
@@ -330,20 +330,20 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
     public void onFacebookLoginBtnClick(boolean autoLogin)
     {
         setLoginType(GleeCore.LoginType.Facebook);
-        AccessToken accessToken = AccessToken.a();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
-        // Reuses a stored token only when the caller allows it and the token passes the j() check.
+        // Reuses a stored token only when the caller allows it and the token has not expired.
         // Otherwise a fresh login is started with an empty permission list.
-        if (autoLogin && accessToken != null && !accessToken.j())
+        if (autoLogin && accessToken != null && !accessToken.isExpired())
         {
             Log.d("Test","auto login");
-            mLoginCallback.onLoginSuccess(mLoginType,accessToken.i(),accessToken.b(),accessToken.i(),"","");
+            mLoginCallback.onLoginSuccess(mLoginType,accessToken.getUserId(),accessToken.getToken(),accessToken.getUserId(),"","");
         }
         else
         {
             Log.d("Test","logInWithPermission");
             ArrayList permissions = new ArrayList();
-            LoginManager.a().a(mAct, permissions);
+            LoginManager.getInstance().logInWithReadPermissions(mAct, permissions);
         }
     }
 
@@ -366,12 +366,12 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
 
         SharePhoto photo = new SharePhoto.Builder()
                 .setBitmap(bitmap)
-                .c();
+                .build();
         SharePhotoContent content = new SharePhotoContent.Builder()
                 .addPhoto(photo)
-                .a();
+                .build();
 
-        mShareDialog.a(content);
+        mShareDialog.show(content);
     }
 
     private void googleLoginV2()
@@ -381,7 +381,7 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
         mSignInClicked = true;
 
         // initiate connection with the Google Play Game Service
-        mGoogleApiClient.e();
+        mGoogleApiClient.connect();
     }
 
     // 我们使用最新的Google登录SDK来进行Google登录, 改方法弃用
@@ -408,10 +408,10 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
     {
         if(mLoginType == LoginType.GoogleV2){
             mSignInClicked = false;
-            if (mGoogleApiClient != null && mGoogleApiClient.j())
+            if (mGoogleApiClient != null && mGoogleApiClient.isConnected())
             {
-                Games.c(mGoogleApiClient);
-                mGoogleApiClient.g();
+                Games.signOut(mGoogleApiClient);
+                mGoogleApiClient.disconnect();
             }
             mPlayer = null;
         }else{
@@ -428,7 +428,7 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
         mAct.runOnUiThreadSafe(new Runnable() {
             @Override
             public void run() {
-                LoginManager.a().b();
+                LoginManager.getInstance().logOut();
             }
         });
     }
@@ -484,8 +484,8 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
                 mSignInClicked = false;
                 mResolvingConnectionFailure = false;
                 if (resultCode == Activity.RESULT_OK) {
-                    if (!mGoogleApiClient.k()) {
-                        mGoogleApiClient.e();
+                    if (!mGoogleApiClient.isConnecting()) {
+                        mGoogleApiClient.connect();
                     }
                 } else {
                     PlayServicesDialogs.showFailureDialog(mAct, requestCode, resultCode, GleeResources.StringRes.signin_other_error);
@@ -571,12 +571,12 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
                 if(e instanceof GooglePlayServicesAvailabilityException)
                 {
                     GooglePlayServicesAvailabilityException playException = (GooglePlayServicesAvailabilityException)e;
-                    Dialog alert = GooglePlayServicesUtil.getErrorDialog(playException.a(), mAct, REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR);
+                    Dialog alert = GooglePlayServicesUtil.getErrorDialog(playException.getConnectionStatusCode(), mAct, REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR);
                     alert.show();
                 }else if(e instanceof UserRecoverableAuthException)
                 {
                     UserRecoverableAuthException recoverException = (UserRecoverableAuthException) e;
-                    Intent recoveryIntent = recoverException.b();
+                    Intent recoveryIntent = recoverException.getIntent();
                     mAct.startActivityForResult(recoveryIntent, REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR);
                 }
             }
@@ -596,7 +596,7 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
     }
 
     private boolean isSignedIn(){
-        return  (mGoogleApiClient != null && mGoogleApiClient.j());
+        return  (mGoogleApiClient != null && mGoogleApiClient.isConnected());
     }
     //对google GooleApiClient的回调
     @Override
@@ -627,7 +627,7 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
 
     @Override
     public void onConnectionSuspended(int cause) {
-        mGoogleApiClient.e();
+        mGoogleApiClient.connect();
     }
 
     @Override
@@ -641,20 +641,20 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
         // Without the GET_ACCOUNTS permission the reported email stays "Player".
         if(ContextCompat.checkSelfPermission(mCtx, Manifest.permission.GET_ACCOUNTS)
                 == PackageManager.PERMISSION_GRANTED){
-            email = Games.b(mGoogleApiClient);
+            email = Games.getCurrentAccountName(mGoogleApiClient);
         }
 
         Log.d("Test","the email is " + email);
 
         com.google.android.gms.games.Player player = Games.Players.getCurrentPlayer(mGoogleApiClient);
-        String playerId = player.a();
+        String playerId = player.getPlayerId();
 
-        String iconUrl = player.f().toString();
+        String iconUrl = player.getIconImageUri().toString();
         // The login callback fires only for the first connection after a clear. Reconnects after
         // onStart or a suspension only refresh mPlayer.
         if(mPlayer == null){
             Log.d("Test","NewPlayerID:"+playerId);
-            GleeCore.getInstance().mLoginCallback.onLoginSuccess(mLoginType,playerId,"", player.b(),email,iconUrl);
+            GleeCore.getInstance().mLoginCallback.onLoginSuccess(mLoginType,playerId,"", player.getDisplayName(),email,iconUrl);
         }
         mPlayer = player;
     }

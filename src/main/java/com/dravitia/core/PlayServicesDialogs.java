@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 public class PlayServicesDialogs {
 
@@ -21,21 +22,21 @@ public class PlayServicesDialogs {
 	 * Returns true only when the resolution activity was started, so the caller should wait for
 	 * its result under requestCode; every other path returns false.
 	 */
-	public static boolean resolveConnectionResult(Activity activity, com.google.android.gms.common.api.d client,
+	public static boolean resolveConnectionResult(Activity activity, GoogleApiClient client,
 			ConnectionResult result, int requestCode, String fallbackErrorMessage) {
-		if (result.a()) {
+		if (result.hasResolution()) {
 			try {
 				result.startResolutionForResult(activity, requestCode);
 				return true;
 			} catch (IntentSender.SendIntentException e) {
-				client.e();
+				client.connect();
 				return false;
 			}
 		}
 		else {
 			// The standard error dialog is used when one exists; otherwise the plain fallback
 			// message is shown instead.
-			Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(result.c(),
+			Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(),
 					activity, requestCode);
 			if (errorDialog != null) {
 				errorDialog.show();

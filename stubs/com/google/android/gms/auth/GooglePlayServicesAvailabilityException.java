@@ -13,8 +13,7 @@ public class GooglePlayServicesAvailabilityException extends UserRecoverableAuth
         this.statusCode = statusCode;
     }
 
-    /** getConnectionStatusCode */
-    public int a() {
+    public int getConnectionStatusCode() {
         return statusCode;
     }
 }

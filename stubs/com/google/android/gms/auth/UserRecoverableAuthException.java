@@ -13,8 +13,7 @@ public class UserRecoverableAuthException extends GoogleAuthException {
         this.intent = intent;
     }
 
-    /** getIntent */
-    public Intent b() {
+    public Intent getIntent() {
         return intent == null ? null : new Intent(intent);
     }
 }

@@ -21,13 +21,11 @@ public class ConnectionResult {
         this.resolution = resolution;
     }
 
-    /** hasResolution */
-    public boolean a() {
+    public boolean hasResolution() {
         return resolution != null;
     }
 
-    /** getErrorCode */
-    public int c() {
+    public int getErrorCode() {
         return errorCode;
     }
 

@@ -7,20 +7,17 @@ package com.google.android.gms.games;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Scope;
 
 public final class Games {
-    /** API */
-    public static final Api d = new Api();
-    /** the games scope */
-    public static final Api b = new Api();
+    public static final Api API = new Api();
+    public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
 
-    /** getCurrentAccountName */
-    public static String b(GoogleApiClient client) {
+    public static String getCurrentAccountName(GoogleApiClient client) {
         return client.getEmail();
     }
 
-    /** signOut */
-    public static void c(GoogleApiClient client) {
+    public static void signOut(GoogleApiClient client) {
         client.signOut();
     }
 

@@ -18,18 +18,15 @@ public class Player {
         this.name = name;
     }
 
-    /** getPlayerId */
-    public String a() {
+    public String getPlayerId() {
         return id;
     }
 
-    /** getDisplayName */
-    public String b() {
+    public String getDisplayName() {
         return name;
     }
 
-    /** getIconImageUri */
-    public Uri f() {
+    public Uri getIconImageUri() {
         return Uri.parse("content://com.google.android.gms.games/images/" + id);
     }
 

@@ -19,7 +19,7 @@ import com.google.android.gms.games.Player;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GoogleApiClient extends d {
+public class GoogleApiClient {
     public static final String SIGN_IN_ACTION = "com.google.android.gms.games.SIGN_IN";
 
     /** The account signed in to Play Games on the device, and its email. */
@@ -53,9 +53,7 @@ public class GoogleApiClient extends d {
         return new Intent(SIGN_IN_ACTION).putExtra("authAccount", email);
     }
 
-    /** connect */
-    @Override
-    public void e() {
+    public void connect() {
         if (player != null || connecting)
             return;
         connecting = true;
@@ -78,19 +76,16 @@ public class GoogleApiClient extends d {
         });
     }
 
-    /** disconnect */
-    public void g() {
+    public void disconnect() {
         connecting = false;
         player = null;
     }
 
-    /** isConnected */
-    public boolean j() {
+    public boolean isConnected() {
         return player != null;
     }
 
-    /** isConnecting */
-    public boolean k() {
+    public boolean isConnecting() {
         return connecting;
     }
 
@@ -121,7 +116,7 @@ public class GoogleApiClient extends d {
         }
 
         /** Uses the device's default account (the only one the stand-in knows). */
-        public Builder a() {
+        public Builder useDefaultAccount() {
             return this;
         }
 
@@ -135,13 +130,15 @@ public class GoogleApiClient extends d {
             return this;
         }
 
-        /** addApi */
-        public Builder a(Api api) {
+        public Builder addApi(Api api) {
             return this;
         }
 
-        /** build */
-        public GoogleApiClient c() {
+        public Builder addScope(Scope scope) {
+            return this;
+        }
+
+        public GoogleApiClient build() {
             return new GoogleApiClient(this);
         }
     }

@@ -20,7 +20,7 @@ internal class CreateBannerTask(
         // Only one banner exists at a time; a repeated create keeps the existing banner and its
         // style.
         if (IronBannerAdvert.banner == null) {
-            IronBannerAdvert.banner = IronSource.createBanner(activity, ISBannerSize.d)
+            IronBannerAdvert.banner = IronSource.createBanner(activity, ISBannerSize.SMART)
             val layoutParams = IronBannerAdvert.bannerLayoutParamas
             if (options != null && options.containsKey("style")) {
                 // The style is applied before addContentView so the banner is first laid out with

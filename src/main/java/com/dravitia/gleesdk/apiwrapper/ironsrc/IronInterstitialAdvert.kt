@@ -112,7 +112,7 @@ object IronInterstitialAdvert {
             // default placement.
             val placementName = data.getString("placementName")
             // show the requested placement if it is known, otherwise the default one
-            if (IronSource.a(placementName) != null) {
+            if (IronSource.getInterstitialPlacementInfo(placementName) != null) {
                 IronSource.showInterstitial(placementName)
             } else {
                 IronSource.showInterstitial(null)
