@@ -9,7 +9,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Build
-import android.support.v4.app.v
+import android.support.v4.app.NotificationCompat
 import android.util.Log
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -198,35 +198,35 @@ object NotificationUtil {
             notification = notifyBuilder.build()
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val notifyBuilder = v.c(context)
+            val notifyBuilder = NotificationCompat.Builder(context)
 
-            notifyBuilder.a(title)
-                    .b(content)
-                    .a(smallIcon)
-                    .a(BitmapFactory.decodeResource(context.resources, largeIcon))
-                    .a(pIntent)
-                    .b(true)
-                    .a(false)
-                    .a(System.currentTimeMillis())
-                    .b(defaults)
+            notifyBuilder.setContentTitle(title)
+                    .setContentText(content)
+                    .setSmallIcon(smallIcon)
+                    .setLargeIcon(BitmapFactory.decodeResource(context.resources, largeIcon))
+                    .setContentIntent(pIntent)
+                    .setAutoCancel(true)
+                    .setOngoing(false)
+                    .setWhen(System.currentTimeMillis())
+                    .setDefaults(defaults)
 
             if (isBigText) {
-                val bigTextStyle = v.b()
+                val bigTextStyle = NotificationCompat.BigTextStyle()
 
-                bigTextStyle.a(title)
-                        .b(notifyObject.subText)
-                        .c(content)
-                notifyBuilder.a(bigTextStyle)
+                bigTextStyle.setBigContentTitle(title)
+                        .setSummaryText(notifyObject.subText)
+                        .bigText(content)
+                notifyBuilder.setStyle(bigTextStyle)
             }
 
             if (notifyObject.subText != null && notifyObject.subText!!.trim().isNotEmpty()) {
-                notifyBuilder.c(notifyObject.subText)
+                notifyBuilder.setSubText(notifyObject.subText)
             }
             if (notifyObject.ticker != null && notifyObject.ticker!!.trim().isNotEmpty()) {
-                notifyBuilder.e(notifyObject.ticker)//通知首次出现在通知栏，带上升动画效果的
+                notifyBuilder.setTicker(notifyObject.ticker)//通知首次出现在通知栏，带上升动画效果的
             }
 
-            notification = notifyBuilder.a()
+            notification = notifyBuilder.build()
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             val notifyBuilder = Notification.Builder(context)
 
