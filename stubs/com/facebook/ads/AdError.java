@@ -17,9 +17,4 @@ public class AdError {
     public String getErrorMessage() {
         return message;
     }
-
-    /** Code and message in one line. */
-    public String b() {
-        return code + " " + message;
-    }
 }

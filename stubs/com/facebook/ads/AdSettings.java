@@ -12,8 +12,7 @@ public final class AdSettings {
     private AdSettings() {
     }
 
-    /** Adds a test device hash. */
-    public static void a(String deviceHash) {
+    public static void addTestDevice(String deviceHash) {
         testDevices.add(deviceHash);
         Log.d("AudienceNetwork", "test devices: " + testDevices);
     }

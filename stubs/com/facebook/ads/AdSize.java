@@ -1,9 +1,9 @@
-/* Stand-in for the audience network's banner sizes: c is 50dp high, d_3 100dp high; both fill the width. */
+/* Stand-in for the audience network's banner sizes: 50dp or 90dp high; both fill the width. */
 package com.facebook.ads;
 
 public final class AdSize {
-    public static final AdSize c = new AdSize(50);
-    public static final AdSize d_3 = new AdSize(100);
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+    public static final AdSize BANNER_HEIGHT_90 = new AdSize(90);
 
     final int height;
 

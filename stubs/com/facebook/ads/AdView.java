@@ -1,6 +1,6 @@
 /*
- * Stand-in for the audience network's banner view: a() loads (onAdLoaded or onError on the main
- * looper), a click on the loaded view is reported, b() destroys it.
+ * Stand-in for the audience network's banner view: it loads (onAdLoaded or onError on the main
+ * looper) and reports a click on the loaded view.
  */
 package com.facebook.ads;
 
@@ -8,11 +8,11 @@ import android.content.Context;
 import android.view.View;
 
 public class AdView extends View implements Ad {
-    private final f.AdState<AdListener> state;
+    private final AudienceNetworkAds.AdState<AdListener> state;
 
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
-        state = new f.AdState<AdListener>(placementId);
+        state = new AudienceNetworkAds.AdState<AdListener>(placementId);
         setMinimumHeight((int) (size.height * context.getResources().getDisplayMetrics().density));
         setOnClickListener(new OnClickListener() {
             @Override
@@ -27,11 +27,11 @@ public class AdView extends View implements Ad {
         state.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         state.load(this, null);
     }
 
-    public void b() {
+    public void destroy() {
         state.destroy();
     }
 }

@@ -1,36 +1,35 @@
 /*
- * Stand-in for the audience network's interstitial: a() loads, c() tells whether one is loaded,
- * d() shows it (displayed, impression, then dismissed as the user closes it), b() destroys it.
- * Listener calls come on the main looper.
+ * Stand-in for the audience network's interstitial: show() plays a loaded one (displayed,
+ * impression, then dismissed as the user closes it). Listener calls come on the main looper.
  */
 package com.facebook.ads;
 
 import android.content.Context;
 
 public class InterstitialAd implements Ad {
-    private final f.AdState<InterstitialAdListener> state;
+    private final AudienceNetworkAds.AdState<InterstitialAdListener> state;
 
     public InterstitialAd(Context context, String placementId) {
-        state = new f.AdState<InterstitialAdListener>(placementId);
+        state = new AudienceNetworkAds.AdState<InterstitialAdListener>(placementId);
     }
 
     public void setAdListener(InterstitialAdListener listener) {
         state.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         state.load(this, null);
     }
 
-    public void b() {
+    public void destroy() {
         state.destroy();
     }
 
-    public boolean c() {
+    public boolean isAdLoaded() {
         return state.loaded;
     }
 
-    public boolean d() {
+    public boolean show() {
         return state.show(new Runnable() {
             @Override
             public void run() {

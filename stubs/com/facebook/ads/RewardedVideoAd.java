@@ -8,10 +8,10 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class RewardedVideoAd implements Ad {
-    private final f.AdState<RewardedVideoAdListener> state;
+    private final AudienceNetworkAds.AdState<RewardedVideoAdListener> state;
 
     public RewardedVideoAd(Context context, String placementId) {
-        state = new f.AdState<RewardedVideoAdListener>(placementId);
+        state = new AudienceNetworkAds.AdState<RewardedVideoAdListener>(placementId);
     }
 
     public void setAdListener(RewardedVideoAdListener listener) {

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.facebook.ads.f;
+import com.facebook.ads.AudienceNetworkAds;
 import com.fm.openinstall.OpenInstall;
 import com.fm.openinstall.g.c;
 import com.fm.openinstall.model.AppData;
@@ -203,7 +203,7 @@ public class GleeActivity extends Cocos2dxActivity {
 				"true".equals(BridgeAPI.INSTANCE.getMetaValue("LOG_TEST_MODE")), BridgeAPI.INSTANCE.getMetaValue("ACCOUNT_URL"));
 		GleeCore.checkSelfPermission();
 		Login.init();
-		f.a(Cocos2dxHelper.getActivity());
+		AudienceNetworkAds.initialize(Cocos2dxHelper.getActivity());
 		AppsFlyerSDK.init();
 		PayWrapper.INSTANCE.registerActions();
 		LocalPushWrapper.INSTANCE.registerActions();

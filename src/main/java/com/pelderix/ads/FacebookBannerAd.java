@@ -61,7 +61,7 @@ public class FacebookBannerAd implements IBannerEvent {
                     listenerCycleCounter = i3 % 128;
                     int i4 = i3 % 2;
                 }
-                AdLog.log("facebook failed :" + error.b());
+                AdLog.log("facebook failed :" + error.getErrorMessage());
                 int i5 = listenerCycleIndex + 75;
                 listenerCycleCounter = i5 % 128;
                 if (i5 % 2 != 0) {
@@ -230,14 +230,14 @@ public class FacebookBannerAd implements IBannerEvent {
                 return;
             }
             try {
-                // AdSize.c is the default for any width and height other than 320x100.
-                AdSize adSize = AdSize.c;
+                // BANNER_HEIGHT_50 is the default for any width and height other than 320x100.
+                AdSize adSize = AdSize.BANNER_HEIGHT_50;
                 if (width == 320) {
                     int i6 = cycleCounter;
                     int i7 = ((i6 | 67) << 1) - (i6 ^ 67);
                     cycleIndex = i7 % 128;
                     if (i7 % 2 == 0 ? height == 37 : height == 50) {
-                        adSize = AdSize.c;
+                        adSize = AdSize.BANNER_HEIGHT_50;
                     }
                 }
                 if (width == 320) {
@@ -250,8 +250,8 @@ public class FacebookBannerAd implements IBannerEvent {
                         int i12 = (i11 & 81) + (i11 | 81);
                         cycleIndex = i12 % 128;
                         int i13 = i12 % 2;
-                        // Only 320x100 selects AdSize.d_3.
-                        adSize = AdSize.d_3;
+                        // Only 320x100 selects AdSize.BANNER_HEIGHT_90.
+                        adSize = AdSize.BANNER_HEIGHT_90;
                         int i14 = cycleCounter + 105;
                         cycleIndex = i14 % 128;
                         int i15 = i14 % 2;
@@ -284,7 +284,7 @@ public class FacebookBannerAd implements IBannerEvent {
             int i21 = i20 % 2;
             // This is reached both right after creation and on repeat calls that reuse the
             // existing view.
-            this.adView.a();
+            this.adView.loadAd();
             int i22 = cycleIndex;
             int i23 = (i22 ^ 101) + ((i22 & 101) << 1);
             cycleCounter = i23 % 128;
@@ -321,7 +321,7 @@ public class FacebookBannerAd implements IBannerEvent {
         }
         // The view is released here but the field is not cleared, so a later loadAndShow reuses
         // the same released view rather than creating a new one.
-        this.adView.b();
+        this.adView.destroy();
         int i4 = cycleCounter;
         int i5 = (i4 & 71) + (i4 | 71);
         cycleIndex = i5 % 128;

@@ -37,7 +37,7 @@ public class FacebookInterstitial extends AdBase {
             try {
                 // Any throwable while showing becomes an onAdFailed callback instead of reaching
                 // the caller.
-                this.interstitialAd.d();
+                this.interstitialAd.show();
             } catch (Throwable e) {
                 callback.onAdFailed(this, "2005");
             }
@@ -48,13 +48,13 @@ public class FacebookInterstitial extends AdBase {
 
     @Override
     public boolean isReady() {
-        return this.interstitialAd != null && this.interstitialAd.c();
+        return this.interstitialAd != null && this.interstitialAd.isAdLoaded();
     }
 
     @Override
     public void destroy() {
         if (this.interstitialAd != null) {
-            this.interstitialAd.b();
+            this.interstitialAd.destroy();
         }
     }
 }

@@ -8,7 +8,7 @@ import com.aiming.mdt.sdk.bean.AdInfo;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
-import com.facebook.ads.p;
+import com.facebook.ads.NativeAd;
 
 /**
  * Native ad served through the Facebook Audience Network SDK; its events are passed on to the
@@ -18,7 +18,7 @@ public class FacebookNativeEvent extends BaseAdItem implements NativeAdListener 
     private Context context;
     private AdPlacement placement;
     private String placementId;
-    private p nativeAd;
+    private NativeAd nativeAd;
 
     public FacebookNativeEvent(Context context, AdPlacement placement, String placementId, AdEventCallback callback) {
         super(callback);
@@ -37,11 +37,11 @@ public class FacebookNativeEvent extends BaseAdItem implements NativeAdListener 
                 try {
                     // An ad from an earlier load is released before it is replaced.
                     if (nativeAd != null) {
-                        nativeAd.i();
+                        nativeAd.destroy();
                     }
-                    nativeAd = new p(context, placementId);
-                    nativeAd.a(FacebookNativeEvent.this);
-                    nativeAd.h();
+                    nativeAd = new NativeAd(context, placementId);
+                    nativeAd.setAdListener(FacebookNativeEvent.this);
+                    nativeAd.loadAd();
                 } catch (Throwable e) {
                     callback.onAdFailed(FacebookNativeEvent.this, "2001");
                 }
@@ -69,13 +69,13 @@ public class FacebookNativeEvent extends BaseAdItem implements NativeAdListener 
     public void destroy() {
         if (this.nativeAd != null) {
             // Nothing is released if load never created the ad.
-            this.nativeAd.i();
+            this.nativeAd.destroy();
         }
     }
 
     @Override
     public void onError(Ad ad, AdError error) {
-        String message = "facebook status : " + error.b();
+        String message = "facebook status : " + error.getErrorMessage();
         // Every SDK error becomes failure "2001"; the SDK's own message only goes to the log.
         this.callback.onAdFailed(this, "2001");
         AdLog.log(message);
@@ -85,10 +85,10 @@ public class FacebookNativeEvent extends BaseAdItem implements NativeAdListener 
     public void onAdLoaded(Ad ad) {
         // Loaded is reported at once; unlike NativeAdEvent, no images are fetched first.
         this.adInfo = new AdInfo();
-        this.adInfo.setDesc(this.nativeAd.m());
+        this.adInfo.setDesc(this.nativeAd.getAdBodyText());
         this.adInfo.setType(2);
-        this.adInfo.setCallToActionText(this.nativeAd.n());
-        this.adInfo.setTitle(this.nativeAd.l());
+        this.adInfo.setCallToActionText(this.nativeAd.getAdCallToAction());
+        this.adInfo.setTitle(this.nativeAd.getAdvertiserName());
         this.callback.onAdLoaded(this);
     }
 

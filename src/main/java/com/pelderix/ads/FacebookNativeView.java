@@ -6,17 +6,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.aiming.mdt.sdk.ad.nativead.INativeViewEvent;
-import com.facebook.ads.p;
+import com.facebook.ads.NativeAd;
 
 /**
  * Shows an audience network native ad's title, body and call to action.
  */
 public class FacebookNativeView extends LinearLayout implements INativeViewEvent {
-    public FacebookNativeView(Context context, p nativeAd) {
+    public FacebookNativeView(Context context, NativeAd nativeAd) {
         super(context);
         setOrientation(VERTICAL);
         if (nativeAd != null) {
-            for (String text : new String[] {nativeAd.l(), nativeAd.m(), nativeAd.n()}) {
+            for (String text : new String[] {nativeAd.getAdvertiserName(), nativeAd.getAdBodyText(), nativeAd.getAdCallToAction()}) {
                 TextView view = new TextView(context);
                 view.setText(text);
                 addView(view);

@@ -25,7 +25,7 @@ class InterstitialListener implements InterstitialAdListener {
     @Override
     public void onError(Ad ad, AdError err) {
         // The error detail is only logged; the callback always receives the fixed code.
-        AdLog.log("Facebook adError:" + err.b());
+        AdLog.log("Facebook adError:" + err.getErrorMessage());
         this.interstitial.callback.onAdFailed(interstitial, "2001");
     }
 

@@ -25,7 +25,7 @@ class InterstitialLoader implements Runnable {
             } else {
                 // Only an ad that is not ready starts a new request; its result arrives through
                 // the listener.
-                interstitial.interstitialAd.a();
+                interstitial.interstitialAd.loadAd();
             }
         } catch (Throwable e) {
             // Any throwable here uses the same code that the listener sends for load errors.

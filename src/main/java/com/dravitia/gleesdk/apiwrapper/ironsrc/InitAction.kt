@@ -54,7 +54,7 @@ internal class InitAction : GleeBridgeAction {
                 IronSource.init(activity, appKey, IronSource.AD_UNIT.BANNER)
             }
 
-            AdSettings.a("1c1ac6b0-b9ab-4124-a48e-79b1220b6482")
+            AdSettings.addTestDevice("1c1ac6b0-b9ab-4124-a48e-79b1220b6482")
 
             // The integration check and Play Services check below only log and never stop
             // initialization.

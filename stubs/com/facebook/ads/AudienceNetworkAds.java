@@ -1,5 +1,5 @@
 /*
- * Stand-in for the audience network's initializer: init marks the network ready; the stand-in's ads
+ * Stand-in for the audience network's initializer: initialize marks the network ready; the stand-in's ads
  * load only after it, and answer their listeners on the main looper. Nothing goes over the network.
  */
 package com.facebook.ads;
@@ -9,14 +9,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-public final class f {
+public final class AudienceNetworkAds {
     private static Context context;
 
-    private f() {
+    private AudienceNetworkAds() {
     }
 
-    public static void a(Context context) {
-        f.context = context.getApplicationContext();
+    public static void initialize(Context context) {
+        AudienceNetworkAds.context = context.getApplicationContext();
     }
 
     /** Why a load for this placement can't be served, or null when it can. */
