@@ -169,8 +169,8 @@ public class GleeCore implements GoogleApiClient.ConnectionCallbacks,
                 Log.d("Test","onSuccess");
                 AccessToken token = loginResult.getAccessToken();
                 AccessToken.setCurrentAccessToken(token);
-                // The same token value is passed in both the first and the fourth slot. The last
-                // two slots are always empty for Facebook.
+                // The user id is passed as both the open id and the name. The email and icon are
+                // always empty for Facebook.
                 mLoginCallback.onLoginSuccess(mLoginType,token.getUserId(),token.getToken(),token.getUserId(),"","");
             }
             @Override

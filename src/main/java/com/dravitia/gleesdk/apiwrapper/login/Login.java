@@ -41,18 +41,17 @@ public class Login {
     public static void init() {
         GleeCore.getInstance().setLoginCallback(new LoginCallback() {
             @Override
-            public void onLoginSuccess(final GleeCore.LoginType loginType, final String accountName, final String attachName,
-                                       final String email, final String picUrl, final String token) {
+            public void onLoginSuccess(final GleeCore.LoginType loginType, final String openId, final String token,
+                                       final String name, final String email, final String icon) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LoadingDialog.hideDialog();
-                        // The slots come in login()'s order: id, token, name and two extras.
                         if (mBindOpenId == null) {
-                            login(typeName(loginType), accountName, attachName, email, picUrl, token);
+                            login(typeName(loginType), openId, token, name, email, icon);
                             return;
                         }
-                        JSONObject data = account(typeName(loginType), accountName, attachName, email, picUrl, token);
+                        JSONObject data = account(typeName(loginType), openId, token, name, email, icon);
                         data.put("visitorOpenId", mBindOpenId);
                         mBindOpenId = null;
                         BindDialog.hideDialog();
