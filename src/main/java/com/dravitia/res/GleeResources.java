@@ -1395,8 +1395,8 @@ public final class GleeResources {
 	    public static final int goup=0x7f0600a4;
 	    public static final int ic_launcher=0x7f0600a5;
 	    /**
-	     * icon_fb is assigned 0x7f0600a6 in the static block, between icon_gc (0x...a7) and the
-	     * declarations around it. Its id is still unique within the drawable type.
+	     * icon_fb is assigned 0x7f0600a6 in the static block, one below icon_gc. Its id is still
+	     * unique within the drawable type.
 	     */
 	    public static final int icon_fb;
 	    public static final int icon_gc=0x7f0600a7;

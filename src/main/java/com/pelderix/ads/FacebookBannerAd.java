@@ -164,12 +164,12 @@ public class FacebookBannerAd implements IBannerEvent {
         int i2 = (i & 51) + (i | 51);
         cycleCounter = i2 % 128;
         int i3 = i2 % 2;
-        AdParams adParams2 = banner.adParams;
+        AdParams adParams = banner.adParams;
         int i4 = cycleIndex;
         int i5 = (i4 & 35) + (i4 | 35);
         cycleCounter = i5 % 128;
         int i6 = i5 % 2;
-        return adParams2;
+        return adParams;
     }
 
     static BannerAdListener listenerOf(FacebookBannerAd banner) {
